@@ -468,12 +468,12 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		            receivedTradeData.setReturn_describe(returnDescribe);
 				}
 			}else{				
-				String jsonStr2 = new String(respData,"ISO8859-1");
+				String jsonStr = new String(respData,"ISO8859-1");
 				if (AipGlobalParams.isLog)
-					logDebug("receive json: " + jsonStr2);
-				JSONObject resultObject2 = new JSONObject(jsonStr2);	
+					logDebug("receive json: " + jsonStr);
+				JSONObject resultObject = new JSONObject(jsonStr);	
 				if(receivedTradeData.getTrans_name()!=null){
-					byte[] transNameBytes=resultObject2.getString("trans_name").getBytes("ISO8859-1");	
+					byte[] transNameBytes=resultObject.getString("trans_name").getBytes("ISO8859-1");	
 					if (AipGlobalParams.isLog)
 					logDebug("transNameBytes:"+HexUtil.byte2hex(transNameBytes));
 					String transName=new String(transNameBytes, "GBK");	
@@ -482,13 +482,13 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 					receivedTradeData.setTrans_name(transName);
 				}
 				if(receivedTradeData.getReturn_describe()!=null){
-					byte[] returnDescribeBytes=resultObject2.getString("return_describe").getBytes("ISO8859-1");
+					byte[] returnDescribeBytes=resultObject.getString("return_describe").getBytes("ISO8859-1");
 					logDebug("returnDescribeBytes:"+HexUtil.byte2hex(returnDescribeBytes));
 					String returnDescribe=new String(returnDescribeBytes, "GBK");		
 		            logDebug("returnDescribe:"+returnDescribe);
 		            receivedTradeData.setReturn_describe(returnDescribe);
 				}
-				 receivedTradeData.setHost_ret_code(resultObject2.getString("host_ret_code"));
+				 receivedTradeData.setHost_ret_code(resultObject.getString("host_ret_code"));
 			}
 			if(progressListener != null){
 				progressListener.onTradeProgress("接收成功");

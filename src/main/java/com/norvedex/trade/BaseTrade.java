@@ -547,7 +547,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	 * hex form is reused and certis is ignored. The socket timeout setting is multiplied by 1000,
 	 * so 60 becomes 60000.
 	 */
-	public void doAutoVoid(final TradeListeners.TradeEventListener listener, TradeResult result11, InputStream certis) {
+	public void doAutoVoid(final TradeListeners.TradeEventListener listener, TradeResult oldResult, InputStream certis) {
 		Log.d("BaseTrade", "冲正");
 		try {
 			if (AipGlobalParams.cert == null) {
@@ -556,12 +556,12 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				AipGlobalParams.cert = HexUtil.byte2hex(buffer);
 				certis.close();
 			}
-			Handler handler2 = new Handler();
+			Handler tradeHandler = new Handler();
 			AutoVoidTrade trade = new AutoVoidTrade(AnalysisDomain.analysisDomain("boss.payments.example"), 29100, AipGlobalParams.cert,
-					"CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, handler2);
+					"CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, tradeHandler);
 			trade.setTradeType(904);
-			trade.setOldTrace(result11.getTraceNumber());
-			trade.setOldTransactionType(result11.getTransactionType());
+			trade.setOldTrace(oldResult.getTraceNumber());
+			trade.setOldTransactionType(oldResult.getTransactionType());
 			trade.setMember_no(memberNo);
 			trade.setBusinessCode(businessCode);
 			trade.setTradeStartListener(new TradeListeners.TradeStartListener() {
@@ -586,12 +586,12 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			trade.start();
 		} catch (Exception e) {
 			// Any exception while setting up the void reports the original trade result as failed.
-			listener.onTradeFailed(result11);
+			listener.onTradeFailed(oldResult);
 			Log.e("BaseTrade", "冲正异常:" + e.toString());
 		}
 	}
 
-	public void doLastQuery(AipCallParams params, final TradeListeners.TradeEventListener listener, TradeResult result11,
+	public void doLastQuery(AipCallParams params, final TradeListeners.TradeEventListener listener, TradeResult oldResult,
 			InputStream certis) {
 		Log.d("BaseTrade", "末笔查询");
 		try {
@@ -601,21 +601,21 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				AipGlobalParams.cert = HexUtil.byte2hex(buffer);
 				certis.close();
 			}
-			Handler handler2 = new Handler();
+			Handler tradeHandler = new Handler();
 			Map respData = new HashMap<>();
-			respData.put("pan", result11.getPayPan());
-			respData.put("transactionType", String.valueOf(result11.getTransactionType()));
+			respData.put("pan", oldResult.getPayPan());
+			respData.put("transactionType", String.valueOf(oldResult.getTransactionType()));
 			// Transaction type 943 also carries the SM data from the call parameters.
-			if (result11.getTransactionType() == 943) {
+			if (oldResult.getTransactionType() == 943) {
 				respData.put("reserved", params.getSmData());
 			}
-			respData.put("signPage", result11.getSignPage());
+			respData.put("signPage", oldResult.getSignPage());
 			AutoLastQueryTrade trade = new AutoLastQueryTrade(AnalysisDomain.analysisDomain("boss.payments.example"), 29100,
-					AipGlobalParams.cert, "CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, handler2,
+					AipGlobalParams.cert, "CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, tradeHandler,
 					respData);
 			trade.setTradeType(915);
-			trade.setOldTrace(result11.getTraceNumber());
-			trade.setOldTransactionType(result11.getTransactionType());
+			trade.setOldTrace(oldResult.getTraceNumber());
+			trade.setOldTransactionType(oldResult.getTransactionType());
 			trade.setMember_no(memberNo);
 			trade.setBusinessCode(businessCode);
 			trade.setTradeStartListener(new TradeListeners.TradeStartListener() {
@@ -644,12 +644,12 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			AipGlobalParams.isWaitingCard = true;
 			trade.start();
 		} catch (Exception e) {
-			listener.onTradeFailed(result11);
+			listener.onTradeFailed(oldResult);
 			Log.e("BaseTrade", "末笔查询异常:" + e.toString());
 		}
 	}
 
-	public void doOrderNotice(AipCallParams params, final TradeListeners.TradeEventListener listener, TradeResult result11,
+	public void doOrderNotice(AipCallParams params, final TradeListeners.TradeEventListener listener, TradeResult oldResult,
 			InputStream certis, OrderInfo info) {
 		Log.d("BaseTrade", "订单通知");
 		try {
@@ -660,9 +660,9 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				certis.close();
 			}
 
-			Handler handler2 = new Handler();
+			Handler tradeHandler = new Handler();
 			AipReaderTrade trade = new AipReaderTrade(AnalysisDomain.analysisDomain("boss.payments.example"), 29100, AipGlobalParams.cert,
-					"CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, handler2);
+					"CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, tradeHandler);
 			trade.setTradeStartListener(new TradeListeners.TradeStartListener() {
 				@Override
 				public void onTradeStart() {
@@ -694,12 +694,12 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			AipGlobalParams.isWaitingCard = true;
 			trade.startSend(info);
 		} catch (Exception e) {
-			listener.onTradeFailed(result11);
+			listener.onTradeFailed(oldResult);
 			Log.e("BaseTrade", "订单通知" + e.toString());
 		}
 	}
 
-	public void doOrderScanCodeLastQuery(AipCallParams params, final TradeListeners.TradeEventListener listener, TradeResult result11,
+	public void doOrderScanCodeLastQuery(AipCallParams params, final TradeListeners.TradeEventListener listener, TradeResult oldResult,
 			InputStream certis) {
 		Log.d("BaseTrade", "订单扫码支付末笔查询");
 		try {
@@ -709,21 +709,21 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				AipGlobalParams.cert = HexUtil.byte2hex(buffer);
 				certis.close();
 			}
-			Handler handler2 = new Handler();
+			Handler tradeHandler = new Handler();
 			Map<String, Object> respData = new HashMap<>();
-			respData.put("pan", result11.getPayPan());
-			respData.put("transactionType", String.valueOf(result11.getTransactionType()));
+			respData.put("pan", oldResult.getPayPan());
+			respData.put("transactionType", String.valueOf(oldResult.getTransactionType()));
 			// The original request, listener and stream travel in the response map so the query
 			// trade can use them later.
 			respData.put("request_org", params);
 			respData.put("listener_org", listener);
 			respData.put("insStream_org", params.getInsStream());
 			AutoLastQueryOrderScanTrade trade = new AutoLastQueryOrderScanTrade(AnalysisDomain.analysisDomain("boss.payments.example"),
-					29100, AipGlobalParams.cert, "CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, handler2,
+					29100, AipGlobalParams.cert, "CERT_PASSWORD", AipGlobalParams.SOCKETTIMEOUT * 1000, deviceInfo, context, tradeHandler,
 					respData);
 			trade.setTradeType(915);
-			trade.setOldTrace(result11.getTraceNumber());
-			trade.setOldTransactionType(result11.getTransactionType());
+			trade.setOldTrace(oldResult.getTraceNumber());
+			trade.setOldTransactionType(oldResult.getTransactionType());
 			trade.setMember_no(memberNo);
 			trade.setBusinessCode(businessCode);
 			trade.setAddJsonString(params.getTNLData());
@@ -752,7 +752,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			AipGlobalParams.isWaitingCard = true;
 			trade.start();
 		} catch (Exception e) {
-			listener.onTradeFailed(result11);
+			listener.onTradeFailed(oldResult);
 			Log.e("BaseTrade", "订单扫码支付末笔查询异常:" + e.toString());
 		}
 	}

@@ -40,10 +40,10 @@ public class CheckInTrade extends BaseTrade implements
     private Byte keyIndex;
     private AIPReaderInterface aipReader;
 
-    public CheckInTrade(String host, int port, String host2, String port2,
+    public CheckInTrade(String host, int port, String cert, String certPassword,
                         int soTimeout, AIPDeviceInfo deviceInfo, Context context,
                         Handler uiHandler) {
-        super(host, port, host2, port2, soTimeout, deviceInfo, context,
+        super(host, port, cert, certPassword, soTimeout, deviceInfo, context,
                 uiHandler);
         this.uiHandler = uiHandler;
         this.aipReader = AIPReaderFactoryManager.getFactory(

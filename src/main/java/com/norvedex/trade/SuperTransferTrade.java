@@ -145,21 +145,21 @@ public class SuperTransferTrade extends TransferTrade {
 		try {
 			Log.d(logTag, "超级转账数据记录: Date:" + sendTradeData.getPos_date() + " Trace:" + sendTradeData.getTrace());
 			getDbHelper2().getWritableDatabase();
-			Dao<SuperTransferResult, Integer> dao2 = getDbHelper2().getSuperTransferResultDao();
+			Dao<SuperTransferResult, Integer> dao = getDbHelper2().getSuperTransferResultDao();
 			// If more than four records exist, the first size-4 rows in queryForAll order are
 			// deleted. With the new insert, five remain. For example, 6 stored means 2 deleted and
 			// 5 after the insert.
-			List<SuperTransferResult> dataList2 = dao2.queryForAll();
+			List<SuperTransferResult> storedResults = dao.queryForAll();
 			String date;
 			// 只保留最近的4条记录
-			if (dataList2 != null && dataList2.size() > 4) {
-				Log.e(logTag, "SIZE:" + dataList2.size());
-				date = dataList2.get(0).getDate();
+			if (storedResults != null && storedResults.size() > 4) {
+				Log.e(logTag, "SIZE:" + storedResults.size());
+				date = storedResults.get(0).getDate();
 				Log.e(logTag, "date:" + date);
-				for (int i = 0; i < dataList2.size() - 4; i++) {
+				for (int i = 0; i < storedResults.size() - 4; i++) {
 
-					Log.e(logTag, "i:" + i + ";date:" + dataList2.get(i).getDate());
-					dao2.deleteById(dataList2.get(i).getIndex());
+					Log.e(logTag, "i:" + i + ";date:" + storedResults.get(i).getDate());
+					dao.deleteById(storedResults.get(i).getIndex());
 				}
 			} else {
 				Log.d(logTag, "There is not super transfer data");
@@ -181,7 +181,7 @@ public class SuperTransferTrade extends TransferTrade {
 				result.setOrder_number("");
 			}
 			result.setTime(sendTradeData.getPos_time());
-			dao2.create(result);
+			dao.create(result);
 		} catch (SQLException e) {
 			Log.e(logTag, "superTransfer add data Error", e);
 		}

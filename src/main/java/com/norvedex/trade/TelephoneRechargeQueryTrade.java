@@ -16,10 +16,10 @@ public class TelephoneRechargeQueryTrade extends BaseTrade {
 
     protected int telephoneStatus;
 
-    public TelephoneRechargeQueryTrade(String host, int port, String host2,
-                                       String port2, int soTimeout, AIPDeviceInfo deviceInfo, Context context,
+    public TelephoneRechargeQueryTrade(String host, int port, String cert,
+                                       String certPassword, int soTimeout, AIPDeviceInfo deviceInfo, Context context,
                                        Handler uiHandler) {
-        super(host, port, host2, port2, soTimeout, deviceInfo, context,
+        super(host, port, cert, certPassword, soTimeout, deviceInfo, context,
                 uiHandler);
         logTag = "SearchTelephoneRechargeTrade";
         telephoneStatus = 0;

@@ -46,25 +46,25 @@ public class TransferTrade extends BaseTrade {
 	}
 
 	@Override
-	protected void completeTrade(String serverCode2) {
+	protected void completeTrade(String returnCode) {
 		// 并根据返回报文生辰TradeResult
 		tradeResult = new TradeResult();
 		tradeResult.setTransactionType(tradeType);
 		tradeResult
 				.setResultType(TradeResult.RESULTTYPE_SUCCESS_COMMUNICATION_WITH_SERVER);
-		tradeResult.setServerReturnCode(serverCode2);
+		tradeResult.setServerReturnCode(returnCode);
 		serverCode = new ServerCode();
-		serverCode.getCodeDesc(serverCode2);
+		serverCode.getCodeDesc(returnCode);
 
 		tradeResult.setAmount(receivedTradeData.getAmount());
 		tradeResult.setPayPan(receivedTradeData.getPan());
 		tradeResult.setRecivePan(receivedTradeData.getAccount2());
-		tradeResult.setServerReturnCode(serverCode2);
+		tradeResult.setServerReturnCode(returnCode);
 		tradeResult.setResultDescription(receivedTradeData.getReturn_describe());
 		tradeResult.setTraceNumber(sendTradeData.getTrace());
 		tradeResult.setNeedVoid(false);
 		tradeResult.setFailedDescription(null);
-		super.completeTrade(serverCode2);
+		super.completeTrade(returnCode);
 	}
 
 	@Override
