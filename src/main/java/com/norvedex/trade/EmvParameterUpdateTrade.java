@@ -317,46 +317,46 @@ public class EmvParameterUpdateTrade extends ReaderSocketBase  {
 				receivedTradeData = JSON.parseObject(jsonStr, JsonTradeData.class);
 
 				if(receivedTradeData.getMerchant_name()!=null){
-					byte[] temp = receivedTradeData.getMerchant_name().getBytes("ISO8859-1");
-					logDebug("merchantNameBytes:" + HexUtil.byte2hex(temp));
-					String textstr = new String(temp, "UTF-8");
-					logDebug("merchantName:" + textstr);
-					receivedTradeData.setMerchant_name(textstr);
+					byte[] merchantNameBytes = receivedTradeData.getMerchant_name().getBytes("ISO8859-1");
+					logDebug("merchantNameBytes:" + HexUtil.byte2hex(merchantNameBytes));
+					String merchantName = new String(merchantNameBytes, "UTF-8");
+					logDebug("merchantName:" + merchantName);
+					receivedTradeData.setMerchant_name(merchantName);
 				}
 
 				if(receivedTradeData.getTrans_name()!=null){
-					byte[] textb = receivedTradeData.getTrans_name().getBytes("ISO8859-1");
-					logDebug("transNameBytes:" + HexUtil.byte2hex(textb));
-					String textstr2 = new String(textb, "GBK");
-					logDebug("transName:" + textstr2);
-					receivedTradeData.setTrans_name(textstr2);
+					byte[] transNameBytes = receivedTradeData.getTrans_name().getBytes("ISO8859-1");
+					logDebug("transNameBytes:" + HexUtil.byte2hex(transNameBytes));
+					String transName = new String(transNameBytes, "GBK");
+					logDebug("transName:" + transName);
+					receivedTradeData.setTrans_name(transName);
 				}
 				if(receivedTradeData.getBank_name()!=null){
-					byte[] textb2 = receivedTradeData.getBank_name().getBytes("ISO8859-1");
-					logDebug("bankNameBytes:" + HexUtil.byte2hex(textb2));
-					String textstr2 = new String(textb2, "GBK");
-					logDebug("bankName:" + textstr2);
-					receivedTradeData.setBank_name(textstr2);
+					byte[] bankNameBytes = receivedTradeData.getBank_name().getBytes("ISO8859-1");
+					logDebug("bankNameBytes:" + HexUtil.byte2hex(bankNameBytes));
+					String bankName = new String(bankNameBytes, "GBK");
+					logDebug("bankName:" + bankName);
+					receivedTradeData.setBank_name(bankName);
 				}
 
 				if(receivedTradeData.getReturn_describe()!=null){
-					byte[] textb3 = receivedTradeData.getReturn_describe().getBytes("ISO8859-1");
-					logDebug("returnDescribeBytes:" + HexUtil.byte2hex(textb3));
-					String textstr3 = new String(textb3, "GBK");
-					logDebug("returnDescribe:" + textstr3);
-					receivedTradeData.setReturn_describe(textstr3);
+					byte[] returnDescribeBytes = receivedTradeData.getReturn_describe().getBytes("ISO8859-1");
+					logDebug("returnDescribeBytes:" + HexUtil.byte2hex(returnDescribeBytes));
+					String returnDescribe = new String(returnDescribeBytes, "GBK");
+					logDebug("returnDescribe:" + returnDescribe);
+					receivedTradeData.setReturn_describe(returnDescribe);
 				}
 
 				if(receivedTradeData.getHolder_name()!=null){
-					byte[] textb4 = receivedTradeData.getHolder_name().getBytes("ISO8859-1");
+					byte[] holderNameBytes = receivedTradeData.getHolder_name().getBytes("ISO8859-1");
 					if (AipGlobalParams.isLog) {
-						logDebug("returnDescribeBytes:" + HexUtil.byte2hex(textb4));
+						logDebug("returnDescribeBytes:" + HexUtil.byte2hex(holderNameBytes));
 					}
-					String textstr4 = new String(textb4, "GBK");
+					String holderName = new String(holderNameBytes, "GBK");
 					if (AipGlobalParams.isLog) {
-						logDebug("returnDescribe:" + textstr4);
+						logDebug("returnDescribe:" + holderName);
 					}
-					receivedTradeData.setHolder_name(textstr4);
+					receivedTradeData.setHolder_name(holderName);
 				}
 
 

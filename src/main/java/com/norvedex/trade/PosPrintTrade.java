@@ -432,17 +432,17 @@ public class PosPrintTrade extends BaseTrade {
             // Names over 12 chars are split once into two double-size lines, so 20 chars print as
             // 12 + 8. Anything past 24 stays on the second line. A null name prints no value line.
             if (len > 12) {
-                String name1 = receivedTradeData.getMerchant_name().substring(0,
+                String firstLine = receivedTradeData.getMerchant_name().substring(0,
                         12);
-                String name2 = receivedTradeData.getMerchant_name().substring(12, len);
+                String secondLine = receivedTradeData.getMerchant_name().substring(12, len);
                 MPosAIPPrintTextLine merchant_name1 = new MPosAIPPrintTextLine(
                         MPosAIPPrintLine.AlignPosition.LEFT,
-                        MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, name1);
+                        MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, firstLine);
                 lines.add(merchant_name1);
 
                 MPosAIPPrintTextLine merchant_name2 = new MPosAIPPrintTextLine(
                         MPosAIPPrintLine.AlignPosition.LEFT,
-                        MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, name2);
+                        MPosAIPPrintLine.Font.ZOME2X2, (byte) indent, secondLine);
                 lines.add(merchant_name2);
             } else {
                 String name = receivedTradeData.getMerchant_name();

@@ -112,10 +112,10 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
             // Names longer than 12 characters are split over two double-size lines. For example,
             // 20 characters print as 12 then 8. A null name prints only the label.
             if(length>12){
-                String name1 = merchantName.substring(0,12);
-                String name2 = merchantName.substring(12,length);
-                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, name1));
-                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, name2));
+                String firstLine = merchantName.substring(0,12);
+                String secondLine = merchantName.substring(12,length);
+                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, firstLine));
+                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, secondLine));
             }else{
                 printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte)lineNo, merchantName));
             }
@@ -147,10 +147,10 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         if(receivedTradeData.getMerchant_name() != null) {
             int length = receivedTradeData.getMerchant_name().length();
             if (length > 12) {
-                String name1 = receivedTradeData.getMerchant_name().substring(0, 12);
-                String name2 = receivedTradeData.getMerchant_name().substring(12, length);
-                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, name1));
-                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, name2));
+                String firstLine = receivedTradeData.getMerchant_name().substring(0, 12);
+                String secondLine = receivedTradeData.getMerchant_name().substring(12, length);
+                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, firstLine));
+                printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, secondLine));
             } else {
                 String merchantName = receivedTradeData.getMerchant_name();
                 printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT, MPosAIPPrintLine.Font.ZOME2X2, (byte) lineNo, merchantName));
@@ -441,9 +441,9 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
             sendTradeData.setExpire_date(expiryTime);
             // Only lowercase 'd' and 'f' are handled. For example, "1234d5678f" becomes
             // "1234=5678". A null track2 throws here.
-            String temp1 = track2.replaceAll("d", "=");
-            String temp2 = temp1.replaceAll("f", "");
-            sendTradeData.setTrack2(temp2);
+            String withSeparator = track2.replaceAll("d", "=");
+            String unpadded = withSeparator.replaceAll("f", "");
+            sendTradeData.setTrack2(unpadded);
             sendTradeData.setEMVData(emvData);
             Log.i("onEMVContinueTrade", emvData);
             // EMV data is a hex string, so the byte length is half the character count. For

@@ -272,21 +272,21 @@ public class ReaderPrintTrade2 extends BaseTrade {
 			sendTradeData.setLBatchNo(AipGlobalParams.BATCHNO);
 			MessageDigest md = MessageDigest.getInstance("md5");
 			byte[] data = null;
-			byte[] data2 = new byte[8];
+			byte[] foldedDigest = new byte[8];
 			// GBK must match the encoding in send(), since the server checks the MAC against those
 			// exact bytes.
 			data = buildRequestJson().getBytes("GBK");
-			byte[] md5_ = md.digest(data);
+			byte[] digest = md.digest(data);
 			for (int i = 0; i < 8; i++) {
 				// The 16-byte MD5 is folded to the 8 bytes the reader signs by XORing each byte of
 				// the first half with the byte 8 places later, e.g. 0x12 ^ 0x34 = 0x26.
-				data2[i] = (byte) (md5_[i] ^ md5_[i + 8]);
+				foldedDigest[i] = (byte) (digest[i] ^ digest[i + 8]);
 			}
-			logDebug("md5:" + HexUtil.byteArray2HexString(md5_));
-			logDebug("明文:" + HexUtil.byteArray2HexString(data2));
+			logDebug("md5:" + HexUtil.byteArray2HexString(digest));
+			logDebug("明文:" + HexUtil.byteArray2HexString(foldedDigest));
 			macStage = 0;
 			reader.calculateMac(MacParamFactory.createCalculateMacParam(
-					(byte) 1, (byte) 0, data2), new CalcMacListener() {
+					(byte) 1, (byte) 0, foldedDigest), new CalcMacListener() {
 
 				@Override
 				public void onError(int errorCode, String arg1) {
@@ -330,12 +330,12 @@ public class ReaderPrintTrade2 extends BaseTrade {
 					transCode = macstring.substring(0, 8);
 					logDebug("MAC:" + macstring);
 					logDebug("transCode:" + transCode);
-					byte[] src1 = mac;
-					byte[] src2 = jsonObj.getBytes("GBK");
-					rawData = new byte[src1.length + src2.length];
+					byte[] macBytes = mac;
+					byte[] jsonBytes = jsonObj.getBytes("GBK");
+					rawData = new byte[macBytes.length + jsonBytes.length];
 					// JSON goes first and the MAC is appended after it, not before.
-					System.arraycopy(src2, 0, rawData, 0, src2.length);
-					System.arraycopy(src1, 0, rawData, src2.length, src1.length);
+					System.arraycopy(jsonBytes, 0, rawData, 0, jsonBytes.length);
+					System.arraycopy(macBytes, 0, rawData, jsonBytes.length, macBytes.length);
 				} else {
 					logDebug("MAC is NULL");
 					rawData = jsonObj.getBytes((String) null);

@@ -285,10 +285,10 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
             }
             String discountData = smDataStrs[smDataStrs.length - 1];
             if (!(discountData == null || discountData.trim().length() != 26)) {
-                String temp1 = CommonUtil.recoverAmount(discountData.substring(2, 14));
+                String firstAmount = CommonUtil.recoverAmount(discountData.substring(2, 14));
                 // Characters 2–13 and 14–25 are recovered separately and summed in BigDecimal so
                 // that no binary rounding creeps in. For example 1.50 + 0.25 = 1.75.
-                discount = new BigDecimal(CommonUtil.recoverAmount(discountData.substring(14, 26))).add(new BigDecimal(temp1)).toString();
+                discount = new BigDecimal(CommonUtil.recoverAmount(discountData.substring(14, 26))).add(new BigDecimal(firstAmount)).toString();
             }
             // The third field from the end is appended to the type, so the scan data needs at
             // least three fields. "a|b|c|0" appends "b".

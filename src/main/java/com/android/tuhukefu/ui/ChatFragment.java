@@ -727,10 +727,10 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     private void sendMessage(KeFuMessage keFuMessage) {
         if (keFuMessage != null) {
             if (sessionStarted) {
-                KeFuMessage keFuMessage2 = KeFuSdkManager.getInstance().addExtToMessage(keFuMessage);
-                messages.add(keFuMessage2);
+                KeFuMessage messageWithExt = KeFuSdkManager.getInstance().addExtToMessage(keFuMessage);
+                messages.add(messageWithExt);
                 messageCount++;
-                KeFuSdkManager.getInstance().sendMessage(keFuMessage2);
+                KeFuSdkManager.getInstance().sendMessage(messageWithExt);
                 // The list is refreshed only after the conversation exists. Before that, the
                 // message is still added and sent.
                 if (conversationCreated) {
@@ -738,7 +738,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                 }
                 // After every send, currentSession is replaced by the session derived from the
                 // outgoing message, and the session listeners are notified.
-                currentSession = MessageConverter.getKeFuSessionByKeFuMessage(keFuMessage2);
+                currentSession = MessageConverter.getKeFuSessionByKeFuMessage(messageWithExt);
                 KeFuSdkManager.getInstance().onSessionChange(true, false, currentSession);
             }
         }

@@ -390,10 +390,10 @@ public class BaseTransData implements Serializable {
             // A failing entry is printed and skipped while the rest still convert. If transDetail
             // was set to null, every entry is skipped this way.
             for (int index = 0; index < transListPack.transArray.size(); index++) {
-                BaseTransData temp1;
+                BaseTransData detail;
                 try {
-                    temp1 = (BaseTransData)data.getClass().newInstance();
-                    data.transDetail.add(changeData(temp1, transListPack.transArray.get(index)));
+                    detail = (BaseTransData)data.getClass().newInstance();
+                    data.transDetail.add(changeData(detail, transListPack.transArray.get(index)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -408,9 +408,9 @@ public class BaseTransData implements Serializable {
      * Null or empty values are left out, so toString lists only filled fields. The same buffer is
      * returned.
      */
-    protected StringBuffer append(StringBuffer buffer, String str1, String str2) {
-        if (str2 != null && str2.length() > 0) {
-            buffer.append(str1 + ":" + str2 + "\n");
+    protected StringBuffer append(StringBuffer buffer, String label, String value) {
+        if (value != null && value.length() > 0) {
+            buffer.append(label + ":" + value + "\n");
         }
         return buffer;
     }

@@ -92,7 +92,7 @@ public class MisposBasicHttpClient {
 	public static String httpPost(String url, String data) throws IOException {
 		// Content-Length is the UTF-8 byte count, not the character count. For example, "中" counts
 		// as 3.
-		byte[] data2 = data.getBytes("utf-8");
+		byte[] bodyBytes = data.getBytes("utf-8");
 		URL conn_url = new URL(url);
 		HttpURLConnection httpURLConn = (HttpURLConnection) conn_url
 				.openConnection();
@@ -104,7 +104,7 @@ public class MisposBasicHttpClient {
 		httpURLConn.setRequestProperty("Connection", "Keep-Alive");
 		httpURLConn.setRequestProperty("Charset", "UTF-8");
 		httpURLConn.setRequestProperty("Content-Length",
-				String.valueOf(data2.length));
+				String.valueOf(bodyBytes.length));
 		httpURLConn.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
 		httpURLConn.connect();
@@ -112,7 +112,7 @@ public class MisposBasicHttpClient {
 			DataOutputStream os = new DataOutputStream(
 					httpURLConn.getOutputStream());
 			try {
-				os.write(data2);
+				os.write(bodyBytes);
 				os.flush();
 			} finally {
 				os.close();
