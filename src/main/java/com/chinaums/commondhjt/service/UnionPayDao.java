@@ -354,11 +354,11 @@ public class UnionPayDao implements UnionpayInterface {
 
 
                     //发起支付
-                    JSONObject object2 = null;
+                    JSONObject payRequest = null;
                     try {
-                        object2 = new JSONObject(content);
-                        object2.put("userMemo", cv.get("memo"));
-                        beginPay(object2.toString(), signForType, payType, itemid, merOrderId, cv, callBack);
+                        payRequest = new JSONObject(content);
+                        payRequest.put("userMemo", cv.get("memo"));
+                        beginPay(payRequest.toString(), signForType, payType, itemid, merOrderId, cv, callBack);
                     } catch (Exception e) {
                         e.printStackTrace();
                         beginPay(content, signForType, payType, itemid, merOrderId, cv, callBack);
@@ -718,14 +718,14 @@ public class UnionPayDao implements UnionpayInterface {
         // dealDate is empty, the paydatetime already in the result is used as it stands.
         String datetime = object.optString("dealDate");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date;
         if (TextUtils.isEmpty(datetime)) {
             paydatetime = object.optString("paydatetime");
         } else {
             try {
                 date = format.parse(datetime);
-                paydatetime = format2.format(date);
+                paydatetime = compactFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -802,8 +802,8 @@ public class UnionPayDao implements UnionpayInterface {
         try {
             // If dealDate is empty, the parse throws and "date" is left as it was in the query
             // data.
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
-            String strdate = format1.format(format.parse(datetime));
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+            String strdate = dayFormat.format(format.parse(datetime));
             data.put("date", strdate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -942,13 +942,13 @@ public class UnionPayDao implements UnionpayInterface {
                     String transdate = data.getString("dealDate");
                     // This record stores the date with a two-digit year (yyMMdd). It falls back to
                     // today when dealDate cannot be parsed.
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyMMdd");
-                    SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat shortDayFormat = new SimpleDateFormat("yyMMdd");
+                    SimpleDateFormat dealDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = null;
-                    String date2 = format1.format(System.currentTimeMillis());
+                    String dateText = shortDayFormat.format(System.currentTimeMillis());
                     try {
-                        date = format2.parse(transdate);
-                        date2 = format1.format(date);
+                        date = dealDateFormat.parse(transdate);
+                        dateText = shortDayFormat.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -961,7 +961,7 @@ public class UnionPayDao implements UnionpayInterface {
                         }
                         Gson gson = new Gson();
                         object.put("result", gson.toJson(map));
-                        object.put("date", date2);
+                        object.put("date", dateText);
                         object.put("payType", finalQueryResult.optInt("payType"));
                         object.put("signForType", finalQueryResult.optInt("signForType"));
                         object.put("itemid", itemid);
@@ -1628,11 +1628,11 @@ public class UnionPayDao implements UnionpayInterface {
 
                 //存冲正数据
                 try {
-                    JSONObject object2 = new JSONObject();
-                    object2.put("type", type);
-                    object2.put("billdata", billdata);
-                    object2.put("result", object.toString());
-                    mPerDao.saveData(itemId, "cancelsenddata", object2.toString());
+                    JSONObject cancelData = new JSONObject();
+                    cancelData.put("type", type);
+                    cancelData.put("billdata", billdata);
+                    cancelData.put("result", object.toString());
+                    mPerDao.saveData(itemId, "cancelsenddata", cancelData.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1663,14 +1663,14 @@ public class UnionPayDao implements UnionpayInterface {
         private void beginUploadCancel(int type, Bundle data, JSONObject billdata, final CancelCallback callback) {
             String datetime = data.getString("dealDate");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
+            SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = null;
             try {
                 date = format.parse(datetime);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String paydatetime = format2.format(date);
+            String paydatetime = compactFormat.format(date);
             ContentValues params = null;
             // The request type is chosen from the signForType used at payment time, so each kind
             // of payment is cancelled with its own request.
