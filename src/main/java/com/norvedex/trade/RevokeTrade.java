@@ -53,7 +53,7 @@ public class RevokeTrade extends PbocConsumeTrade implements TradeListeners.Sign
             printLines = new ArrayList<MPosAIPPrintLine>();
             printCardholderSlip(printLines, BASE_INDENT);
             printer.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines,
-                    PRINT_TIMEOUT_MS2,
+                    PRINT_TIMEOUT_MS,
                     new AIPReaderListeners.PrintListener() {
 
                         @Override
@@ -342,7 +342,7 @@ public class RevokeTrade extends PbocConsumeTrade implements TradeListeners.Sign
     }
 
     private static final int BASE_INDENT = 0;
-    private static final int PRINT_TIMEOUT_MS2 = 60000;
+    private static final int PRINT_TIMEOUT_MS = 60000;
     private AIPReaderInterface printer;
     /**
      * This is a boxed Boolean that gets unboxed in proError. It is never reset in this class.
