@@ -53,7 +53,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 	private String addtnlData=null;
 	private boolean isJsonProtocol=true;
 
-	private AIPReaderInterface readerInterface8;
+	private AIPReaderInterface reader;
 	private OrderInfo orderInfo=null;
 
 	private boolean needManualMatch=false;
@@ -66,7 +66,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 							   String memberNo, int type, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
 		super(host, port, encrypttionKey, memberNo, type, deviceInfo, context, handler);
 		orderInfo=new OrderInfo();
-		readerInterface8 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 	}
 
 	private void printReceipt(){
@@ -76,7 +76,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
     		paperListener.requestPrint();
     		ArrayList<MPosAIPPrintLine>  list=new ArrayList<MPosAIPPrintLine>();
     		   setPrintContent(list, DEFAULT_FLAG,orderNo);
-    		readerInterface8.print(AipSharedPreferences.getInstance(context).getPageCount(), list,PRINT_TIMEOUT_MS4, new AIPReaderListeners.PrintListener() {
+    		reader.print(AipSharedPreferences.getInstance(context).getPageCount(), list,PRINT_TIMEOUT_MS4, new AIPReaderListeners.PrintListener() {
     			@Override
     			public void onPrintSucc() {
     				onPrint();
@@ -343,7 +343,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 			   logDebug("明文:"+HexUtil.byteArray2HexString(data16));
 		    }
 		    macStage=0;
-		    AIPReaderInterface bluetoothReader = readerInterface8;
+		    AIPReaderInterface bluetoothReader = reader;
 		    bluetoothReader.calculateMac(MacParamFactory.createCalculateMacParam((byte) 1, (byte) 0, data16), new AIPReaderListeners.CalcMacListener() {
 			    @Override
 			    public void onCalcMacSucc(byte[] bytes) {
@@ -562,7 +562,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		if(emvCompleteResult.getResponDOL() != null){
 			responDol=emvCompleteResult.getResponDOL();
 			JsonTradeData tradeData=(JsonTradeData)this.receivedTradeData.clone();
-			EmvTcUploadTrade uploadtrade=new EmvTcUploadTrade(readerInterface8,socketOperator, tradeData, sendTradeData.getPan(), responDol, new EmvTcUploadTrade.UploadListener2() {
+			EmvTcUploadTrade uploadtrade=new EmvTcUploadTrade(reader,socketOperator, tradeData, sendTradeData.getPan(), responDol, new EmvTcUploadTrade.UploadListener2() {
 				
 				@Override
 				public void onEmvTcUploadSuccess(String message) {

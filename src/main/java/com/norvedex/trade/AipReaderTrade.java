@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AipReaderTrade extends BaseTrade {
-	private AIPReaderInterface readerInterface5;
+	private AIPReaderInterface reader;
 	private OrderInfo orderInfo = null;
 
 	private Context context2 = null;
@@ -40,7 +40,7 @@ public class AipReaderTrade extends BaseTrade {
 	public AipReaderTrade(String logTag, int softver, String outerDeviceType, String connectDeviceType, int mPosV,
 			AIPDeviceInfo deviceInfo, Context context, Handler handler) {
 		super(logTag, softver, outerDeviceType, connectDeviceType, mPosV, deviceInfo, context, handler);
-		this.readerInterface5 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+		this.reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 		this.context2 = context;
 	}
 
@@ -126,7 +126,7 @@ public class AipReaderTrade extends BaseTrade {
 
 	@Override
 	protected void checkAndOpenDevice() {
-		readerInterface5.openDevice(context2, AipSharedPreferences.getInstance(context2).getDeviceInfo(),
+		reader.openDevice(context2, AipSharedPreferences.getInstance(context2).getDeviceInfo(),
 				new AIPReaderListeners.OpenDeviceListener() {
 					@Override
 					public void openFail() {
@@ -225,7 +225,7 @@ public class AipReaderTrade extends BaseTrade {
 			macStage = 0;
 
 			// 索取MAC
-			readerInterface5.calculateMac(
+			reader.calculateMac(
 					MacParamFactory.createCalculateMacParam((byte) 1, (byte) 0, macParam),
 					new AIPReaderListeners.CalcMacListener() {
 						@Override
@@ -383,7 +383,7 @@ public class AipReaderTrade extends BaseTrade {
 
 	@Override
 	protected void getDateTime() {
-		readerInterface5.getDateTime(new AIPReaderListeners.GetDateTimeListener() {
+		reader.getDateTime(new AIPReaderListeners.GetDateTimeListener() {
 
 			@Override
 			public void onError(int errorCode, String msg) {
@@ -403,7 +403,7 @@ public class AipReaderTrade extends BaseTrade {
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取序列号");
 		}
-		readerInterface5.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
+		reader.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
 
 			@Override
 			public void onError(int errorCode, String msg) {

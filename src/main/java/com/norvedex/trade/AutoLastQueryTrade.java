@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class AutoLastQueryTrade extends BaseTrade {
 
-	private AIPReaderInterface readerInterface3;
+	private AIPReaderInterface reader;
 
 	private Map<String, Object> tradeParams;
 	private static final int PRINT_TIMEOUT_MS = 60 * 1000;
@@ -54,7 +54,7 @@ public class AutoLastQueryTrade extends BaseTrade {
 		logTag = "AutoLastQueryTrade";
 		this.tradeParams = tradeParams;
 		// The reader is picked by device name and is used here only for printing.
-		readerInterface3 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class AutoLastQueryTrade extends BaseTrade {
 			printLines.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, style, "GOODS SERVICES"));
 
 			// Printing is asynchronous. Success goes to onPrint, and failures go to proError.
-			readerInterface3.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines, PRINT_TIMEOUT_MS,
+			reader.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines, PRINT_TIMEOUT_MS,
 					new AIPReaderListeners.PrintListener() {
 
 						@Override

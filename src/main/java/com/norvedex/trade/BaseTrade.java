@@ -121,7 +121,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	protected String certPassword;
 	protected int timeout;
 	private Handler handler;
-	private AIPReaderInterface readerInterface2;
+	private AIPReaderInterface reader;
 	protected Context context;
 	public String amount;
 	public boolean needPin;
@@ -146,7 +146,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		amount = null;
 		if (deviceInfo != null) {
 			// The reader is only created for a non-null deviceInfo. Every reader step needs it.
-			this.readerInterface2 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+			this.reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 		}
 
 		this.host = host;
@@ -178,7 +178,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			progressListener.onTradeProgress("终端正在签名");
 		}
 
-		readerInterface2.getSignatureData(30, null, new AIPReaderListeners.GetSignatureDataListener() {
+		reader.getSignatureData(30, null, new AIPReaderListeners.GetSignatureDataListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -197,7 +197,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			progressListener.onTradeProgress("终端正在加密数据");
 		}
 
-		readerInterface2.getTrackDataCipher(MPosParameterUtil.createMPosTrackParameter((byte) 1, (byte) 0),
+		reader.getTrackDataCipher(MPosParameterUtil.createMPosTrackParameter((byte) 1, (byte) 0),
 				new AIPReaderListeners.GetTrackDataCipherListener() {
 			@Override
 			public void onError(int errorCode, String message) {
@@ -229,7 +229,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 
 		byte[] amtBytes = HexUtil.hexString2ByteArray(sendTradeData.getAmount());
 
-		readerInterface2.inputPin(MPosParameterUtil.createMPosInputPinDataIn((byte) 0x01, (byte) 0x00, (byte) 0x3C, amtBytes,
+		reader.inputPin(MPosParameterUtil.createMPosInputPinDataIn((byte) 0x01, (byte) 0x00, (byte) 0x3C, amtBytes,
 				sendTradeData.getPan()), new AIPReaderListeners.InputPinListener() {
 			@Override
 			public void onError(int errorCode, String message) {
@@ -323,7 +323,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 
 		// Dropping the first two chars turns a yyyyMMdd date into yyMMdd. pos_date must already be
 		// set by onGetDateTime.
-		readerInterface2.startEMVTrade(MPosParameterUtil.createMPosEMVStartParameter(false, (byte) emvTransType, tradeAmount,
+		reader.startEMVTrade(MPosParameterUtil.createMPosEMVStartParameter(false, (byte) emvTransType, tradeAmount,
 				"000000000000", sendTradeData.getPos_date().substring(2), sendTradeData.getPos_time()),
 				new AIPReaderListeners.StartEmvTradeListener() {
 			@Override
@@ -363,7 +363,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			qpbocOnline = false;
 			break;
 		}
-		readerInterface2.qpbocStartTrade(parameter, new AIPReaderListeners.QpbocStartListener() {
+		reader.qpbocStartTrade(parameter, new AIPReaderListeners.QpbocStartListener() {
 
 			@Override
 			public void onError(int errorCode, String message) {
@@ -442,7 +442,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			if (progressListener != null) {
 				progressListener.onTradeProgress("连接设备");
 			}
-			readerInterface2.openDevice(context, deviceInfo, new AIPReaderListeners.OpenDeviceListener() {
+			reader.openDevice(context, deviceInfo, new AIPReaderListeners.OpenDeviceListener() {
 				@Override
 				public void openFail() {
 					onOpenFail();
@@ -457,7 +457,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			if (progressListener != null) {
 				progressListener.onTradeProgress("连接设备");
 			}
-			readerInterface2.openDevice(context, deviceInfo, new AIPReaderListeners.OpenDeviceListener() {
+			reader.openDevice(context, deviceInfo, new AIPReaderListeners.OpenDeviceListener() {
 				@Override
 				public void openFail() {
 					onOpenFail();
@@ -521,7 +521,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			amount = "000000000000";
 		}
 
-		readerInterface2.waitingCard(waitCardType, amount, 30, new AIPReaderListeners.WaitingCardListener() {
+		reader.waitingCard(waitCardType, amount, 30, new AIPReaderListeners.WaitingCardListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -952,7 +952,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		// next step.
 		this.dolState = STATE_ONLINE_DOL;
 		Log.i("configOnlineDol", tags.toString());
-		readerInterface2.configDOL(MPosAIPDOLType.ONLINE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
+		reader.configDOL(MPosAIPDOLType.ONLINE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
 			@Override
 			public void onConfigDolSucc() {
 				onConfigDol();
@@ -1109,7 +1109,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 				// receivedTradeData.
 				JsonTradeData cloneTradeData = (JsonTradeData) receivedTradeData.clone();
 
-				EmvTcUploadTrade trade = new EmvTcUploadTrade(readerInterface2, socketOperator, cloneTradeData, sendTradeData.getPan(),
+				EmvTcUploadTrade trade = new EmvTcUploadTrade(reader, socketOperator, cloneTradeData, sendTradeData.getPan(),
 						responDol, new EmvTcUploadTrade.UploadListener2() {
 							@Override
 							public void onEmvTcUploadFailed(String failedDesc) {
@@ -1433,7 +1433,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		tags.add("9F41");
 		dolState = STATE_ONLINE_DOL;
 		Log.i("configOnlineDol", tags.toString());
-		readerInterface2.configDOL(MPosAIPDOLType.ONLINE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
+		reader.configDOL(MPosAIPDOLType.ONLINE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
 			@Override
 			public void onConfigDolSucc() {
 				onConfigDol();
@@ -1534,7 +1534,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		// non-contactless card) instead of configuring again.
 		this.dolState = STATE_RESPONSE_DOL;
 		Log.i("configResponseDol", tags.toString());
-		readerInterface2.configDOL(MPosAIPDOLType.RESPONSE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
+		reader.configDOL(MPosAIPDOLType.RESPONSE_DOL, tags, new AIPReaderListeners.ConfigDolListener() {
 			@Override
 			public void onConfigDolSucc() {
 				onConfigDol();
@@ -1594,7 +1594,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			onlineData.setAuthorizationRespCode("01".getBytes());
 		}
 
-		readerInterface2.EMVComplete(onlineData, new AIPReaderListeners.EMVCompleteListener() {
+		reader.EMVComplete(onlineData, new AIPReaderListeners.EMVCompleteListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -1658,7 +1658,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		MPosAIPCardHolderValidResult vResult = new MPosAIPCardHolderValidResult();
 		vResult.setStep(MPosAIPCardHolderValidResult.CardHolderValidationStep.COMPLETE);
 		vResult.setWay(MPosAIPEMVProcessResult.CardHolderAuthentication.ONLINE_PIN_AUTH);
-		readerInterface2.EMVContinueTrade(vResult, new AIPReaderListeners.EMVContinueTradeListener() {
+		reader.EMVContinueTrade(vResult, new AIPReaderListeners.EMVContinueTradeListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -1755,7 +1755,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 
 	protected void emvProcess() {
 		Log.d(logTag, "emvProcess");
-		readerInterface2.EMVProcess(null, new AIPReaderListeners.EMVProcessListener() {
+		reader.EMVProcess(null, new AIPReaderListeners.EMVProcessListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -1769,7 +1769,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	}
 
 	protected void emvStop() {
-		readerInterface2.EMVStop(new AIPReaderListeners.EMVStopListener() {
+		reader.EMVStop(new AIPReaderListeners.EMVStopListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				// The flag is set before proError so code running in the failure path can see the
@@ -1799,7 +1799,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取POS时间");
 		}
-		readerInterface2.getDateTime(new AIPReaderListeners.GetDateTimeListener() {
+		reader.getDateTime(new AIPReaderListeners.GetDateTimeListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -1816,7 +1816,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取序列号");
 		}
-		readerInterface2.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
+		reader.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);
@@ -1833,7 +1833,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		MPosAIPGetPANParameter panParameter = new MPosAIPGetPANParameter();
 		panParameter.setForceSwipe(false);
 
-		readerInterface2.getPANPlain(panParameter, new AIPReaderListeners.GetPANListener() {
+		reader.getPANPlain(panParameter, new AIPReaderListeners.GetPANListener() {
 			@Override
 			public void onError(int errorCode, String message) {
 				proError(errorCode, message);

@@ -47,7 +47,7 @@ import java.util.Hashtable;
 public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.UploadCallback {
 	protected Dao<QpbocTradeCount, Integer> tradeCountDao;
 	protected Boolean isPbocTrade = false;
-	private AIPReaderInterface readerInterface4;
+	private AIPReaderInterface reader;
 	private static final int INITIAL_FLOW_COUNT = 0;
 	private int offlineFlowCount = INITIAL_FLOW_COUNT;
 	private JsonTradeData uploadData;
@@ -62,7 +62,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 							Context context, Handler handler) {
 		super(amount, memberNo, track2Data, extInfoText, tradeType, mPosDeviceInfo, context, handler);
 		// The reader instance is picked by the connected device's name.
-		readerInterface4 = AIPReaderFactoryManager.getFactory(mPosDeviceInfo.getName()).getAIPReaderInstance();
+		reader = AIPReaderFactoryManager.getFactory(mPosDeviceInfo.getName()).getAIPReaderInstance();
 		logTag="ConsumeTrade";
 	}
 
@@ -79,7 +79,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 			}else{
 				printCardholderSlip(printLines,0);
 			}
-			readerInterface4.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines, PRINT_TIMEOUT_MS, new PrintListener() {
+			reader.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines, PRINT_TIMEOUT_MS, new PrintListener() {
 
 				@Override
 				public void onPrintSucc() {
@@ -327,7 +327,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 			Log.e(logTag, "服务器响应数据解析错误", e);
 			aipbocOnlineData.setAuthorizationRespCode("01".getBytes());
 		}
-		readerInterface4.EMVComplete(aipbocOnlineData, new EMVCompleteListener() {
+		reader.EMVComplete(aipbocOnlineData, new EMVCompleteListener() {
 
 			public void onError(int code, String reserved) {
 				emvStopFailed = true;
@@ -401,7 +401,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 			String cardSerialNo, String expireDate) {
 		tradeResult = new TradeResult();
 		if (startResult == QpbocStartTradeResult.OFFLINE_APPROVE) {
-			readerInterface4.getOfflineFlowNum(new GetOfflineFlowNumListener() {
+			reader.getOfflineFlowNum(new GetOfflineFlowNumListener() {
 				
 				@Override
 				public void onGetOfflineFlowNumSucc(int flowCount) {
@@ -409,7 +409,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 					Log.e(logTag, "读取终端流水总数"+flowCount);
 					// This reads the flow entry numbered by the count just returned. The count is
 					// also kept for the local resync after upload.
-					readerInterface4.readAOfflineFlow(flowCount, new ReadAOfflineFlowListener() {
+					reader.readAOfflineFlow(flowCount, new ReadAOfflineFlowListener() {
 						
 						@Override
 						public void onError(int code, String message) {
@@ -429,7 +429,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 								socketOperator.setSocketOperatorListener(PbocConsumeTrade.this);
 								// This wrapper forwards the upload outcome to this trade's own
 								// callbacks.
-								QpbocTcUploadTrade2 pbocTcUploadTrade = new QpbocTcUploadTrade2(readerInterface4, socketOperator,uploadData,sendTradeData.getPan(),flowResult.getFlowData(),new QpbocTcUploadTrade2.UploadCallback() {
+								QpbocTcUploadTrade2 pbocTcUploadTrade = new QpbocTcUploadTrade2(reader, socketOperator,uploadData,sendTradeData.getPan(),flowResult.getFlowData(),new QpbocTcUploadTrade2.UploadCallback() {
 
 									@Override
 									public void onQpbocTcUploadFailed(String retMsg) {
@@ -543,7 +543,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 		if ("00".equals(retMsg)) {
 			logDebug("TC/脚本上送成功,删除终端流水数据");
 			//请求成功后删除
-			readerInterface4.deleteAOfflineFlow(offlineFlowCount, new DeleteAOfflineFlowListener() {
+			reader.deleteAOfflineFlow(offlineFlowCount, new DeleteAOfflineFlowListener() {
 				@Override
 				public void onError(int code, String message) {
 					proError(code, message);

@@ -61,13 +61,13 @@ public class PosTradeFlow extends PbocConsumeTrade {
 
     public Boolean printing = false;
 
-    private AIPReaderInterface readerInterface9;
+    private AIPReaderInterface reader;
 
     public PosTradeFlow(String host, int port, String serverCertPwd, String oauthToken, int requestTimeout, AIPDeviceInfo deviceInfo, Context context, Handler connectHandler) {
         super(host,port,serverCertPwd,oauthToken, requestTimeout,deviceInfo,context,connectHandler);
 
         orderInfo = new OrderInfo();
-        readerInterface9 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+        reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 logDebug("明文:" + HexUtil.byteArray2HexString(data));
             }
             this.macStage = 0;
-            readerInterface9.calculateMac(MacParamFactory.createCalculateMacParam((byte) 0x01, (byte) 0x00, data),
+            reader.calculateMac(MacParamFactory.createCalculateMacParam((byte) 0x01, (byte) 0x00, data),
                     new AIPReaderListeners.CalcMacListener() {
                         @Override
                         public void onCalcMacSucc(byte[] mac) {
@@ -477,7 +477,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 // 有响应数据时上送TC/脚本
                 responDol = emvCompleteResult.getResponDOL();
                 JsonTradeData receivedTradeData2 = (JsonTradeData)receivedTradeData.clone();
-                EmvTcUploadTrade tcUploadTrade = new EmvTcUploadTrade(readerInterface9, socketOperator,
+                EmvTcUploadTrade tcUploadTrade = new EmvTcUploadTrade(reader, socketOperator,
                         receivedTradeData2, sendTradeData.getPan(),
                         responDol, new EmvTcUploadTrade.UploadListener2() {
                     @Override
@@ -682,7 +682,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
             //此处可以修改打印联数
             int printCount = AipSharedPreferences.getInstance(context).getPageCount();
             setPrintContent(printGroup, startIndex, orderNo);
-            readerInterface9.print(printCount, printGroup, PosTradeFlow.PRINT_TIMEOUT_MS5, new AIPReaderListeners.PrintListener() {
+            reader.print(printCount, printGroup, PosTradeFlow.PRINT_TIMEOUT_MS5, new AIPReaderListeners.PrintListener() {
                 @Override
                 public void onError(int i, String hintInfo) {
                     PosTradeFlow.this.proError(i, hintInfo);

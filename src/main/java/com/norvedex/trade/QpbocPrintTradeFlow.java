@@ -38,7 +38,7 @@ import java.util.Hashtable;
  * 消费交易流程，含 qPBOC 脱机流水上送和凭条打印
  */
 public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade2.UploadCallback{
-    private AIPReaderInterface readerInterface6;
+    private AIPReaderInterface reader;
     private static final int zeroValue = 0;
     private static final int printTimeoutMillis = 60000;
     /**
@@ -58,7 +58,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         super(transactionURL, transactionPort, key, businessCode, tradeType,
                 deviceInfo, context, mainHandler);
         // The reader implementation is chosen by the device name.
-        this.readerInterface6 = AIPReaderFactoryManager.getFactory(
+        this.reader = AIPReaderFactoryManager.getFactory(
                 deviceInfo.getName()).getAIPReaderInstance();
     }
 
@@ -80,7 +80,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
             // The number of copies comes from preferences, and the print times out after 60
             // seconds. Print errors go through proError, which uses printStarted and the paper
             // code.
-            readerInterface6.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines, printTimeoutMillis, new AIPReaderListeners.PrintListener() {
+            reader.print(AipSharedPreferences.getInstance(context).getPageCount(), printLines, printTimeoutMillis, new AIPReaderListeners.PrintListener() {
                 @Override
                 public void onError(int errorCode, String message) {
                     proError(errorCode, message);
@@ -350,7 +350,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         // it locally depending on connectivity.
         if(result== AIPReaderListeners.QpbocStartTradeResult.OFFLINE_APPROVE){
             //读取终端脱机流水总数
-            readerInterface6.getOfflineFlowNum(new AIPReaderListeners.GetOfflineFlowNumListener() {
+            reader.getOfflineFlowNum(new AIPReaderListeners.GetOfflineFlowNumListener() {
                 @Override
                 public void onError(int errorCode, String message) {
                     proError(errorCode, message);
@@ -362,7 +362,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                     Log.e(logTag,"读取终端流水总数"+OfflineFlowNum);
                     // The total count read above is passed as the argument to choose which offline
                     // flow to read.
-                    readerInterface6.readAOfflineFlow(OfflineFlowNum, new AIPReaderListeners.ReadAOfflineFlowListener() {
+                    reader.readAOfflineFlow(OfflineFlowNum, new AIPReaderListeners.ReadAOfflineFlowListener() {
                         @Override
                         public void onError(int errorCode, String message) {
                             QpbocPrintTradeFlow.this.proError(errorCode,message);
@@ -384,7 +384,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                                 socketOperator.setSocketOperatorListener(QpbocPrintTradeFlow.this);
                                 // Upload results are forwarded to this flow's own callbacks, so
                                 // success and failure take the same path as the interface methods.
-                                QpbocTcUploadTrade2 qpbocTcUploadTrade2 = new QpbocTcUploadTrade2(readerInterface6, socketOperator, pendingTradeData, sendTradeData.getPan(), offlineTrade.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
+                                QpbocTcUploadTrade2 qpbocTcUploadTrade2 = new QpbocTcUploadTrade2(reader, socketOperator, pendingTradeData, sendTradeData.getPan(), offlineTrade.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
                                     @Override
                                     public void onQpbocTcUploadSuccess(String returnCode) {
                                         QpbocPrintTradeFlow.this.onQpbocTcUploadSuccess(returnCode);
@@ -511,7 +511,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
             Log.e(logTag, "服务器响应数据解析错误", e);
             data.setAuthorizationRespCode("01".getBytes());
         }
-        readerInterface6.EMVComplete(data, new AIPReaderListeners.EMVCompleteListener() {
+        reader.EMVComplete(data, new AIPReaderListeners.EMVCompleteListener() {
             @Override
             public void onError(int errorCode, String message) {
                 proError(errorCode, message);
@@ -548,7 +548,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         if ("00".equals(returnCode)) {
             //上送成功后删除终端中的一条脱机流水
             logDebug("TC/脚本上送成功,删除终端流水数据");
-            readerInterface6.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
+            reader.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
                 @Override
                 public void onError(int errorCode, String message) {
                     proError(errorCode, message);

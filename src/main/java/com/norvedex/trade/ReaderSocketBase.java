@@ -451,11 +451,11 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 		this.progressListener = progressListener;
 	}
 
-	public ReaderSocketBase(AIPReaderInterface readerInterface2,
+	public ReaderSocketBase(AIPReaderInterface reader,
 			SSLSocketOperator socketOperator) {
 		readerInterface = AIPReaderFactoryManager.getFactory("M35")
 				.getAIPReaderInstance();
-		readerInterface = readerInterface2;
+		readerInterface = reader;
 		this.socketOperator = socketOperator;
 		receivedTradeData = new JsonTradeData();
 		sendTradeData = new JsonTradeData();

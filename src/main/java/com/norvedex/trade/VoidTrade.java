@@ -38,7 +38,7 @@ public class VoidTrade extends BaseTrade implements
     /** 打印的超时时间 单位 毫秒 */
     private static final int PRINT_TIMEOUT = 60 * 1000;
 
-    private AIPReaderInterface readerInterface7;
+    private AIPReaderInterface reader;
     /** TC上送的数据 */
     private JsonTradeData tcUploadData;
     /** 当前终端流水总数 */
@@ -52,7 +52,7 @@ public class VoidTrade extends BaseTrade implements
         super(businessCode, tradeType, merchantId, terminal_id, readerType, deviceInfo, context, handler);
         logTag = "VOIDTrade";
         // deviceInfo must be non-null; its name selects the reader factory.
-        readerInterface7 = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
+        reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class VoidTrade extends BaseTrade implements
             paperListener.requestPrint();
             final ArrayList<MPosAIPPrintLine> amountPrintContentArray = new ArrayList<MPosAIPPrintLine>();
             buildReceiptLines(amountPrintContentArray, INITIAL_STATUS);
-            readerInterface7.print(AipSharedPreferences.getInstance(context).getPageCount(), amountPrintContentArray, PRINT_TIMEOUT, new AIPReaderListeners.PrintListener() {
+            reader.print(AipSharedPreferences.getInstance(context).getPageCount(), amountPrintContentArray, PRINT_TIMEOUT, new AIPReaderListeners.PrintListener() {
 
                 @Override
                 public void onError(int errorCode, String message) {
@@ -302,7 +302,7 @@ public class VoidTrade extends BaseTrade implements
         tradeResult = new TradeResult();
         if (result == AIPReaderListeners.QpbocStartTradeResult.OFFLINE_APPROVE) {
             // 脱机交易成功时，从终端读取流水数据后上送
-            readerInterface7.getOfflineFlowNum(new AIPReaderListeners.GetOfflineFlowNumListener() {
+            reader.getOfflineFlowNum(new AIPReaderListeners.GetOfflineFlowNumListener() {
 
                 @Override
                 public void onError(int errorCode, String message) {
@@ -315,7 +315,7 @@ public class VoidTrade extends BaseTrade implements
                     offlineFlowCount = flowNum;
                     Log.e(logTag, "\u8bfb\u53d6\u7ec8\u7aef\u6d41\u6c34\u603b\u6570" + flowNum);
                     // The flow read is the one at position flowNum.
-                    readerInterface7.readAOfflineFlow(
+                    reader.readAOfflineFlow(
                             flowNum, new AIPReaderListeners.ReadAOfflineFlowListener() {
 
                                 @Override
@@ -340,7 +340,7 @@ public class VoidTrade extends BaseTrade implements
                                         // the upload sub-trade starts using it.
                                         socketOperator.setSocketOperatorListener(VoidTrade.this);
                                         QpbocTcUploadTrade2 subTrade = new QpbocTcUploadTrade2(
-                                                readerInterface7, socketOperator,
+                                                reader, socketOperator,
                                                 tcUploadData, sendTradeData.getPan(), result.getFlowData(), new QpbocTcUploadTrade2.UploadCallback() {
 
                                             @Override
@@ -440,7 +440,7 @@ public class VoidTrade extends BaseTrade implements
         // and the trade completes with "00" either way.
         if ("00".equals(resultCode)) {
             logDebug("TC/\u811a\u672c\u4e0a\u9001\u6210\u529f,\u5220\u9664\u7ec8\u7aef\u6d41\u6c34\u6570\u636e");
-            readerInterface7.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
+            reader.deleteAOfflineFlow(offlineFlowCount, new AIPReaderListeners.DeleteAOfflineFlowListener() {
 
                 @Override
                 public void onError(int errorCode, String message) {
