@@ -374,7 +374,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 				completeTrade(receivedTradeData.getReturn_code());
 			}	
 		}else{
-			afterOnTransferSuccess2();
+			afterOnTransferSuccess();
 		}
 
 	}	
@@ -556,7 +556,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 		}
 		
 		if(emvCompleteResult == null) {
-			this.afterOnTransferSuccess2();
+			this.afterOnTransferSuccess();
 			return;
 		}
 		if(emvCompleteResult.getResponDOL() != null){
@@ -582,13 +582,13 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 			
 			if(emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
 				logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-				afterOnTransferSuccess2();
+				afterOnTransferSuccess();
 			} else {
 				logDebug("onEMVComplete AC.AC_DENIAL");
 				completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
 			}
 		}else{
-			afterOnTransferSuccess2();
+			afterOnTransferSuccess();
 			
 		}
 	}
@@ -605,14 +605,14 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 						logDebug("onEMVComplete AC.AC_DENIAL");
 						completeTrade(ErrorCodes.getErrorDesc("FF00020E"));
 					}else{
-						afterOnTransferSuccess2();
+						afterOnTransferSuccess();
 					}
 				}else{
-					afterOnTransferSuccess2();
+					afterOnTransferSuccess();
 				}
 				
 			}else{
-				afterOnTransferSuccess2();
+				afterOnTransferSuccess();
 			}
 
 	}

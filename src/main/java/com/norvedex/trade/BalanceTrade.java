@@ -119,13 +119,13 @@ public class BalanceTrade extends PbocConsumeTrade {
 	}
 
 	@Override
-	protected void afterOnTransferSuccess2() {
+	protected void afterOnTransferSuccess() {
 		// Only return code 00 shows the balance. Other codes take the base path.
 		if ("00".equals(receivedTradeData
 				.getReturn_code())) {
 			displayBalance();
 		} else {
-			super.afterOnTransferSuccess2();
+			super.afterOnTransferSuccess();
 		}
 	}
 

@@ -247,7 +247,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		requestSignOrReceipt();
 	}
 
-	protected void afterOnTransferSuccess2() {
+	protected void afterOnTransferSuccess() {
 		completeTrade(receivedTradeData.getReturn_code());
 	}
 
@@ -898,7 +898,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		if (cardType == AIPReaderListeners.CardType.IC_CARD) {
 			emvComplete();
 		} else {
-			afterOnTransferSuccess2();
+			afterOnTransferSuccess();
 		}
 	}
 
@@ -1098,7 +1098,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		} else {
 			// With no completion result, the trade finishes from the server return code alone.
 			if (emvCompleteResult == null) {
-				afterOnTransferSuccess2();
+				afterOnTransferSuccess();
 				return;
 			}
 
@@ -1128,13 +1128,13 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			} else if (receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
 				if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
 					logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-					afterOnTransferSuccess2();
+					afterOnTransferSuccess();
 				} else {
 					logDebug("onEMVComplete AC.AC_DENIAL");
 					completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
 				}
 			} else {
-				afterOnTransferSuccess2();
+				afterOnTransferSuccess();
 			}
 		}
 	}
@@ -1149,13 +1149,13 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		// an error description, and any other code completes with that code.
 		if (receivedTradeData != null && receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
 			if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
-				afterOnTransferSuccess2();
+				afterOnTransferSuccess();
 			} else {
 				logDebug("onEMVComplete AC.AC_DENIAL");
 				completeTrade(ErrorCodes.getErrorDesc("FF00020D"));
 			}
 		} else {
-			afterOnTransferSuccess2();
+			afterOnTransferSuccess();
 		}
 	}
 
@@ -1167,13 +1167,13 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		// Same decision as onEmvTcUploadFailed, with a different decline description.
 		if (receivedTradeData != null && receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
 			if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
-				afterOnTransferSuccess2();
+				afterOnTransferSuccess();
 			} else {
 				logDebug("onEMVComplete AC.AC_DENIAL");
 				completeTrade(ErrorCodes.getErrorDesc("FF00020E"));
 			}
 		} else {
-			afterOnTransferSuccess2();
+			afterOnTransferSuccess();
 		}
 	}
 

@@ -568,21 +568,21 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			clearListeners();
 		} else {
 			if (emvCompleteResult == null) {
-				this.afterOnTransferSuccess2();
+				this.afterOnTransferSuccess();
 			} else if (emvCompleteResult.getResponDOL() != null) {
-				this.afterOnTransferSuccess2();
+				this.afterOnTransferSuccess();
 			} else if ((this.receivedTradeData.getReturn_code())
 					.equalsIgnoreCase("00")) {
 				if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
 					logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-					this.afterOnTransferSuccess2();
+					this.afterOnTransferSuccess();
 
 				} else {
 					logDebug("onEMVComplete AC.AC_DENIAL");
 					this.completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
 				}
 			} else {
-				this.afterOnTransferSuccess2();
+				this.afterOnTransferSuccess();
 			}
 		}
 	}

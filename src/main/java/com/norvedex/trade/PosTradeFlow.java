@@ -277,7 +277,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 completeTrade(receivedTradeData.getReturn_code());
             }
         } else {
-            afterOnTransferSuccess2();
+            afterOnTransferSuccess();
         }
     }
 
@@ -471,7 +471,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
         }
 
         if (emvCompleteResult == null) {
-            afterOnTransferSuccess2();
+            afterOnTransferSuccess();
         } else {
             if (emvCompleteResult.getResponDOL() != null) {
                 // 有响应数据时上送TC/脚本
@@ -497,13 +497,13 @@ public class PosTradeFlow extends PbocConsumeTrade {
                 if (receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
                     if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
                         logDebug("onEMVComplete AC.AC_APPROVE NO EMVData");
-                        afterOnTransferSuccess2();
+                        afterOnTransferSuccess();
                     } else {
                         logDebug("onEMVComplete AC.AC_DENIAL");
                         completeTrade(ErrorCodes.getErrorDesc("FF00020C"));
                     }
                 } else {
-                    afterOnTransferSuccess2();
+                    afterOnTransferSuccess();
                 }
             }
         }
@@ -518,16 +518,16 @@ public class PosTradeFlow extends PbocConsumeTrade {
         if (receivedTradeData != null) {
             if (receivedTradeData.getReturn_code().equalsIgnoreCase("00")) {
                 if (emvCompleteResult.getAc() == MPosAIPEMVCompleteResult.AC.AC_APPROVE) {
-                    afterOnTransferSuccess2();
+                    afterOnTransferSuccess();
                 } else {
                     logDebug("onEMVComplete AC.AC_DENIAL");
                     completeTrade(ErrorCodes.getErrorDesc("FF00020E"));
                 }
             } else {
-                afterOnTransferSuccess2();
+                afterOnTransferSuccess();
             }
         } else {
-            afterOnTransferSuccess2();
+            afterOnTransferSuccess();
         }
     }
 
