@@ -97,9 +97,9 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	protected AIPReaderListeners.CardType cardType;
 	protected TradeInfoForSign signInfo;
 
-	private String transCode2;
+	private String locationTransCode;
 
-	private AMapLocation location2;
+	private AMapLocation mapLocation;
 	private AMapLocationClient locationClient;
 	private AMapLocationClientOption locationOption;
 
@@ -255,7 +255,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	 * A one-shot, high-accuracy request with an address. Results arrive in onLocationChanged.
 	 */
 	protected void startLocation(String transCode) {
-		transCode2 = transCode;
+		locationTransCode = transCode;
 		locationClient = new AMapLocationClient(context);
 		locationClient.setLocationListener(this);
 
@@ -1247,13 +1247,13 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	}
 
 	/**
-	 * A null location is ignored. Storing location2 makes run(), the fallback path, skip its
+	 * A null location is ignored. Storing mapLocation makes run(), the fallback path, skip its
 	 * cell-based report. The client is stopped after the first fix.
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
-			location2 = location;
+			mapLocation = location;
 			Double geoLat = location.getLatitude();
 			Double geoLng = location.getLongitude();
 
@@ -1310,7 +1310,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			param.setHwver(AipGlobalParams.hardware);
 			param.setDevicecd(posSN);
 			param.setUsername(sign_code);
-			param.setTranstype(transCode2);
+			param.setTranstype(locationTransCode);
 			param.setApptype("01");
 			param.setPassword(null);
 			param.setYear(year);
@@ -1613,7 +1613,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	 */
 	@Override
 	public void run() {
-		if (location2 == null) {
+		if (mapLocation == null) {
 			stopLocation();
 
 			String channel = "10000";
@@ -1643,7 +1643,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			param.setApptype("01");
 			param.setUsername(sign_code);
 			param.setPassword(null);
-			param.setTranstype(transCode2);
+			param.setTranstype(locationTransCode);
 			param.setYear(year);
 			param.setDatetime(datetime);
 			param.setPosition(getLocation());
