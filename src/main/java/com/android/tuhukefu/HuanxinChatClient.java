@@ -438,7 +438,7 @@ public class HuanxinChatClient {
         });
     }
 
-    void logout2() {
+    void logout() {
         // Listeners are removed and local state is cleared before the SDK logout, so no SDK
         // callback reaches this client during teardown.
         if (this.emMessageListener != null) {
@@ -457,7 +457,7 @@ public class HuanxinChatClient {
     }
 
     /**
-     * Same teardown as logout2. callback.onEnd runs once on SDK success, SDK error, or when there
+     * Same teardown as logout. callback.onEnd runs once on SDK success, SDK error, or when there
      * was no login, and a null callback is allowed.
      */
     void logoutWithCallback(final com.android.tuhukefu.callback.EndCallback callback) {

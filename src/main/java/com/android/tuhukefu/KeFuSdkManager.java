@@ -521,7 +521,7 @@ public class KeFuSdkManager {
         if (!isLoginIng()) {
             return;
         }
-        // Only "newim" and "tigertalk" trigger a client logout here. logout3 is given the context
+        // Only "newim" and "tigertalk" trigger a client logout here. logout is given the context
         // only when it is a FragmentActivity, otherwise null.
         switch (KeFuClient.getInstance().getSDK_TYPE()) {
             case "newim":
@@ -533,9 +533,9 @@ public class KeFuSdkManager {
                 break;
             case "tigertalk":
                 if (context instanceof FragmentActivity) {
-                    TuHuKeFuManager.getInstance().logout3(((FragmentActivity) context));
+                    TuHuKeFuManager.getInstance().logout(((FragmentActivity) context));
                 } else {
-                    TuHuKeFuManager.getInstance().logout3(null);
+                    TuHuKeFuManager.getInstance().logout(null);
                 }
 
                 break;
@@ -921,7 +921,7 @@ public class KeFuSdkManager {
                 HuanxinChatClient.getInstance().logoutWithCallback(callback);
                 break;
             case "tigertalk":
-                TuHuKeFuManager.getInstance().logout3(null);
+                TuHuKeFuManager.getInstance().logout(null);
                 if (callback != null) {
                     callback.onEnd();
                 }

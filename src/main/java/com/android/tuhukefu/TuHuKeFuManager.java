@@ -217,7 +217,7 @@ public class TuHuKeFuManager {
         return connectionListener;
     }
 
-    void logout3(FragmentActivity activity) {
+    void logout(FragmentActivity activity) {
         if (null != messageListener) {
             TTClient.getInstance().chatManager().removeMessageListener(messageListener);
             messageListener = null;
@@ -357,7 +357,7 @@ public class TuHuKeFuManager {
             message.setExt(new JSONObject(keFuMessage.getExt()).toString());
         }
 
-        sendMessage2(message);
+        sendMessage(message);
     }
 
     void sendStartSessionCommand(String toUser) {
@@ -365,7 +365,7 @@ public class TuHuKeFuManager {
         obj.put("appState", "startChatSessionDone");
         TTMessage cmdMessage = createCmdMessage(toUser, obj.toJSONString(), null);
         cmdMessage = attachSessionAttributes(cmdMessage);
-        sendMessage2(cmdMessage);
+        sendMessage(cmdMessage);
     }
 
     void sendChangeGroupCommand(String toUser, String newGroupId, String preGroupId) {
@@ -375,7 +375,7 @@ public class TuHuKeFuManager {
         jsonObject.put("preGroupId", preGroupId);
         TTMessage cmdMessage = createCmdMessage(toUser, jsonObject.toJSONString(), null);
         cmdMessage = attachSessionAttributes(cmdMessage);
-        sendMessage2(cmdMessage);
+        sendMessage(cmdMessage);
     }
 
     public void ackMessageRead(String from, TTMessage message) {
@@ -391,7 +391,7 @@ public class TuHuKeFuManager {
         TTClient.getInstance().chatManager().getIMConversation(toUser);
     }
 
-    private void sendMessage2(TTMessage message) {
+    private void sendMessage(TTMessage message) {
         if (message == null) return;
         TTClient.getInstance().chatManager().sendMessage(message);
     }
