@@ -77,8 +77,8 @@ public class HuanxinChatClient {
         return message;
     }
 
-    private void setLoggedIn(boolean isLoggedIn2) {
-        this.isLoggedIn = isLoggedIn2;
+    private void setLoggedIn(boolean loggedIn) {
+        this.isLoggedIn = loggedIn;
     }
 
     public static HuanxinChatClient getInstance() {
@@ -292,7 +292,7 @@ public class HuanxinChatClient {
     /**
      * A failed read ack is only printed, and the caller is not told.
      */
-    void ackMessageRead2(EMMessage message) {
+    void ackMessageRead(EMMessage message) {
         try {
             String from = message.getFrom();
             String msgId = message.getMsgId();
@@ -401,7 +401,7 @@ public class HuanxinChatClient {
         options.setAutoTransferMessageAttachments(true);
         options.setAutoDownloadThumbnail(true);
         options.setSortMessageByServerTime(false);
-        // With auto login off, a session exists only after login2 succeeds in this process.
+        // With auto login off, a session exists only after login succeeds in this process.
         options.setAutoLogin(false);
         options.allowChatroomOwnerLeave(true);
         options.setDeleteMessagesAsExitGroup(true);
@@ -410,7 +410,7 @@ public class HuanxinChatClient {
         EMClient.getInstance().init(context, options);
     }
 
-    void login2(String userId, String userPassword, final com.android.tuhukefu.callback.SuccessFailureCallback callback) {
+    void login(String userId, String userPassword, final com.android.tuhukefu.callback.SuccessFailureCallback callback) {
         // callback must be non-null. It gets onFailure before tracking on every failure path.
         if (EMClient.getInstance() == null || EMClient.getInstance().getChatConfigPrivate() == null) {
             callback.onFailure();
@@ -532,8 +532,8 @@ public class HuanxinChatClient {
         }
     }
 
-    void setConnectionListener( com.android.tuhukefu.listener.LoginConflictListener connectionListener2) {
-        this.connectionListener = connectionListener2;
+    void setConnectionListener( com.android.tuhukefu.listener.LoginConflictListener listener) {
+        this.connectionListener = listener;
     }
 
     void setKeFuSessionListener(SessionListener sessionListener) {

@@ -729,7 +729,7 @@ public class KeFuClient {
         params.put("sortby", "desc");
         params.put("pageSize", "10");
         params.put("skillGroupHistory", isFirst);
-        HttpClient2.get2(ApiUrls.X_GET_HISTORY_LIST, apiApiCallback, params);
+        HttpClient2.getWithJsonValues(ApiUrls.X_GET_HISTORY_LIST, apiApiCallback, params);
     }
 
     public void uploadSensorLog(String eventName, Map<String, Object> props, ApiCallback<ApiResponseBean<String>>

@@ -355,7 +355,7 @@ public class KeFuSdkManager {
      */
     public void ackMessageRead(KeFuMessage message) {
         if (useHuanXin) {
-            HuanxinChatClient.getInstance().ackMessageRead2(message.getEmMessage());
+            HuanxinChatClient.getInstance().ackMessageRead(message.getEmMessage());
         } else {
             // The non-HuanXin client also needs the sender id.
             TuHuKeFuManager.getInstance().ackMessageRead(message.getFrom(), message.getTtMessage());
@@ -481,7 +481,7 @@ public class KeFuSdkManager {
         if (useHuanXin) {
             HuanxinChatClient.getInstance().setConnectionListener(listener);
         } else {
-            TuHuKeFuManager.getInstance().setConnectionListener2(listener);
+            TuHuKeFuManager.getInstance().setConnectionListener(listener);
         }
 
     }
@@ -499,9 +499,9 @@ public class KeFuSdkManager {
     public void login(final FragmentActivity activity, String username, String password,
                       SuccessFailureCallback callback) {
         if (useHuanXin) {
-            HuanxinChatClient.getInstance().login2(username, password, callback);
+            HuanxinChatClient.getInstance().login(username, password, callback);
         } else {
-            TuHuKeFuManager.getInstance().login3(activity, username, password, callback);
+            TuHuKeFuManager.getInstance().login(activity, username, password, callback);
         }
     }
 

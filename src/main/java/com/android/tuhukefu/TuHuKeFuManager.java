@@ -209,7 +209,7 @@ public class TuHuKeFuManager {
         this.messageCallback = keFuSdkListener;
     }
 
-    void setConnectionListener2(LoginConflictListener connectionListener) {
+    void setConnectionListener(LoginConflictListener connectionListener) {
         this.connectionListener = connectionListener;
     }
 
@@ -231,7 +231,7 @@ public class TuHuKeFuManager {
     }
 
 
-    void login3(FragmentActivity activity, String username, String password, SuccessFailureCallback callback) {
+    void login(FragmentActivity activity, String username, String password, SuccessFailureCallback callback) {
         TTClient.getInstance().login(activity, username, password, new ProgressCallback() {
             @Override
             public void onSuccess() {

@@ -642,8 +642,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         if (dataMap != null && !dataMap.isEmpty()) {
             KeFuMessage cmdMessage = KeFuSdkManager.getInstance().getCmdMessage(imUsername, dataMap);
             if (cmdMessage != null) {
-                KeFuMessage cmdMessage2 = KeFuSdkManager.getInstance().addExtToMessage(cmdMessage);
-                KeFuSdkManager.getInstance().sendMessage(cmdMessage2);
+                KeFuMessage cmdMessageWithExt = KeFuSdkManager.getInstance().addExtToMessage(cmdMessage);
+                KeFuSdkManager.getInstance().sendMessage(cmdMessageWithExt);
             }
         }
     }

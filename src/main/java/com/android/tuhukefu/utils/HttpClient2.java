@@ -76,7 +76,7 @@ public class HttpClient2 {
     }
 
     /** GET whose parameters may hold non-text values; each is sent as its JSON text. */
-    public static <T> void get2(String url, ApiCallback<T> callback, Map<String, ?> params) {
+    public static <T> void getWithJsonValues(String url, ApiCallback<T> callback, Map<String, ?> params) {
         Map<String, String> query = new HashMap<>();
         if (params != null) {
             for (Map.Entry<String, ?> entry : params.entrySet()) {
