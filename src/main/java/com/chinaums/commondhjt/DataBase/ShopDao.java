@@ -338,7 +338,6 @@ public class ShopDao extends BaseDao {
 		cal.add(Calendar.DATE, -3);
 		// Sets year, month and day to their current values, so the date is unchanged.
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
-		String str = simpleDateFormat.format(cal.getTime());
-		return str;
+		return simpleDateFormat.format(cal.getTime());
 	}
 }

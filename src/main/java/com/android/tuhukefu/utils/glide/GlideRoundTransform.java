@@ -34,8 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     private void drawRoundRect(float[] radius, Canvas canvas, Paint paint, Path path, int width, int height) {
-        float[] radius1 = radius;
-        path.addRoundRect(new RectF(0.0F, 0.0F, (float) width, (float) height), radius1, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0F, 0.0F, (float) width, (float) height), radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
     }
 
