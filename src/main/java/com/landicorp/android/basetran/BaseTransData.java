@@ -301,10 +301,10 @@ public class BaseTransData implements Serializable {
         // any other non-null dataType leaves cardNo alone.
         try {
             if (dataType != null) {
-                byte[] data1 = pack.APDU_CMD.getValue();
+                byte[] apdu = pack.APDU_CMD.getValue();
                 if (dataType.equalsIgnoreCase("1")) {
-                    data.cardNo = new String(Arrays.copyOfRange(data1, 0,
-                            data1.length - 2), Charset.forName("GB2312"));
+                    data.cardNo = new String(Arrays.copyOfRange(apdu, 0,
+                            apdu.length - 2), Charset.forName("GB2312"));
                 }
             }
         } catch (Exception e) {
@@ -361,11 +361,11 @@ public class BaseTransData implements Serializable {
         //sessionDetail
         byte[] encryptData = pack.SESSIONDETAIL.getValue();
         if (encryptData != null && encryptData.length > 0) {
-            TLVField pack2 = new TLVField();
+            TLVField sessionPack = new TLVField();
             try {
-                pack2.resolveData(encryptData);
+                sessionPack.resolveData(encryptData);
                 data.sessionTransData = (BaseTransData)data.getClass().newInstance();
-                data.sessionTransData = changeData(data.sessionTransData, pack2);
+                data.sessionTransData = changeData(data.sessionTransData, sessionPack);
             } catch (Exception e) {
                 e.printStackTrace();
             }

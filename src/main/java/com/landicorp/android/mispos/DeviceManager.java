@@ -267,15 +267,15 @@ public class DeviceManager implements HeadsetPlugReceiver.OnHeadsetDetechedChang
 		if (mCommunicateManager == null)
 			return false;
 		// exchangeData takes a List<Byte>, so every byte is boxed one by one.
-		List<Byte> data1 = new ArrayList<Byte>();
+		List<Byte> boxedData = new ArrayList<Byte>();
 		for(int i=0;i< data.length;i++)
 		{
-			data1.add(data[i]);
+			boxedData.add(data[i]);
 		}
 		// The wait time must be stored before the exchange. The timer starts only after
 		// exchangeData accepts the data. Seconds become milliseconds here, e.g. 60 becomes 60000.
 		cbImp.setWaitTimeout(timeout);
-		int iret = mCommunicateManager.exchangeData(data1, timeout * 1000, cbImp);
+		int iret = mCommunicateManager.exchangeData(boxedData, timeout * 1000, cbImp);
 		if (iret == 0) {
 			cbImp.startTimer();
 			return true;

@@ -76,7 +76,7 @@ public class TimeoutCallBack implements CommunicationCallBack {
 	 * 设备回复过程数据时的回调事件，重置超时计时。
 	 */
 	@Override
-	public void onProgress(byte[] arg0) {
+	public void onProgress(byte[] data) {
 		DebugHelper.fwh("onProgress");
 		// Each progress message restarts the countdown, so a long user interaction does not expire
 		// while the terminal keeps reporting.

@@ -37,7 +37,7 @@ public class UpdateTerminal {
 	 * the hex of a rejected reply.
 	 */
 	public static interface UpdateCallback {
-		void onError(String arg0, String arg1);
+		void onError(String code, String message);
 
 		void onSucc();
 

@@ -226,10 +226,10 @@ public class MisposUtils {
 	public static byte[] dealAppName(String appName) {
 		// The key is "landi" repeated until it is at least as long as appName, then XORed with the
 		// name byte by byte.
-		String s1 = "landi";
+		String keyPart = "landi";
 		String s;
 		for (s = "landilandilandilandilandi"; s.length() < appName
-				.length(); s += s1) {
+				.length(); s += keyPart) {
 			continue;
 		}
 
