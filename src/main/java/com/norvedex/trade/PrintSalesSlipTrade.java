@@ -137,12 +137,12 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 					finishWithResult("打印签购单成功", "00");
 				}
 
-				public void onError(int error, String arg1) {
+				public void onError(int error, String errorMessage) {
 					// Cleared before proError so a non-paper print failure reaches
 					// finishWithResult instead of being ignored.
 					AipGlobalParams.isTradeProcess = false;
 					printing = false;
-					proError(error, arg1);
+					proError(error, errorMessage);
 				}
 			});
 		} else {
@@ -157,7 +157,7 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 		progressListener.onTradeProgress("获取设备信息中...");
 		reader.getDeviceInfo(new AIPReaderListeners.GetDeviceInfoListener() {
 			@Override
-			public void onError(int error, String arg1) {
+			public void onError(int error, String errorMessage) {
 
 				String message = ErrorCodes.getErrorDesc(Integer.toHexString(error));
 				// Any device info failure is reported with result code "8E13".
@@ -325,7 +325,7 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 		});
 	}
 
-	public void proError(int error, String arg1) {
+	public void proError(int error, String errorMessage) {
 		// 8E31: printer is out of paper
 		if ("8E31".equalsIgnoreCase(Integer.toHexString(error))) {
 			// Out of paper does not end the trade; this object is passed as the callback so
@@ -337,7 +337,7 @@ public class PrintSalesSlipTrade implements TradeListeners.PaperCompleteCallback
 			// dropped.
 			if (!printing) {
 				String desc = Integer.toHexString(error);
-				Log.e(TAG, "读卡器错误 code: " + desc + " message: " + arg1);
+				Log.e(TAG, "读卡器错误 code: " + desc + " message: " + errorMessage);
 				String msg = ErrorCodes.getErrorDesc(desc);
 				if ( msg == null) {
 					// An error code with no description falls back to the generic "FFF" entry, so

@@ -68,8 +68,8 @@ public class QpbocTcUploadTrade extends BaseTrade implements
         reader.readAOfflineFlow(0, new AIPReaderListeners.ReadAOfflineFlowListener() {
 
             @Override
-            public void onError(int arg0, String arg1) {
-                proError(arg0, arg1);
+            public void onError(int errorCode, String message) {
+                proError(errorCode, message);
             }
 
             @Override
@@ -128,8 +128,8 @@ public class QpbocTcUploadTrade extends BaseTrade implements
                                 new AIPReaderListeners.DeleteAOfflineFlowListener() {
 
                                     @Override
-                                    public void onError(int arg0, String arg1) {
-                                        proError(arg0, arg1);
+                                    public void onError(int errorCode, String message) {
+                                        proError(errorCode, message);
                                     }
 
                                     @Override
@@ -195,7 +195,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
      * Ends the trade without calling disconnect, unlike failTrade and the upload callbacks.
      */
     @Override
-    public void proError(int arg0, String arg1) {
+    public void proError(int errorCode, String message) {
         tcUploader = null;
         AipGlobalParams.isTcUploading = false;
         finishTrade();
@@ -237,8 +237,8 @@ public class QpbocTcUploadTrade extends BaseTrade implements
                     new AIPReaderListeners.ReadAOfflineFlowListener() {
 
                         @Override
-                        public void onError(int arg0, String arg1) {
-                            proError(arg0, arg1);
+                        public void onError(int errorCode, String message) {
+                            proError(errorCode, message);
                         }
 
                         @Override

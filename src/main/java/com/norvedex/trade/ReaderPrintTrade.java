@@ -182,13 +182,13 @@ public class ReaderPrintTrade extends BaseTrade {
 				reader.calculateMac(MacParamFactory.createCalculateMacParam((byte) 0x01,
 						(byte) 0x00, txData), new AIPReaderListeners.CalcMacListener() {
 					@Override
-					public void onCalcMacSucc(byte[] arg0) {
+					public void onCalcMacSucc(byte[] mac) {
 
-						onCalcMac(arg0);
+						onCalcMac(mac);
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int errorCode, String message) {
 
 						// Any MAC calculation error from the reader fails the trade with FF000002.
 						onTradeFailed2(ErrorCodes.getErrorDesc("FF000002"));

@@ -289,7 +289,7 @@ public class ReaderPrintTrade2 extends BaseTrade {
 					(byte) 1, (byte) 0, foldedDigest), new CalcMacListener() {
 
 				@Override
-				public void onError(int errorCode, String arg1) {
+				public void onError(int errorCode, String message) {
 					onTradeFailed2(ErrorCodes
 							.getErrorDesc("FF000002"));
 

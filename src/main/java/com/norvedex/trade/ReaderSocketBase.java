@@ -104,7 +104,7 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 						}
 
 						@Override
-						public void onError(int arg0, String arg1) {
+						public void onError(int code, String message) {
 							String errorCode = "FF000009";
 							ReaderSocketBase.this.onTradeFailed2(ErrorCodes
 									.getErrorDesc(errorCode));
@@ -150,7 +150,7 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 						}
 
 						@Override
-						public void onError(int arg0, String arg1) {
+						public void onError(int code, String message) {
 							String errorCode = "FF000002";
 							ReaderSocketBase.this.onTradeFailed2(ErrorCodes
 									.getErrorDesc(errorCode));

@@ -293,12 +293,12 @@ public class SuperTransferTrade extends TransferTrade {
 		this.orderNumEmpty = empty;
 	}
 
-	public void setOrder_number(String paramString) {
-		sendTradeData.setOrder_number(paramString);
+	public void setOrder_number(String orderNumber) {
+		sendTradeData.setOrder_number(orderNumber);
 	}
 
-	public void setTelephone(String paramString) {
-		sendTradeData.setTelephone(paramString);
+	public void setTelephone(String telephone) {
+		sendTradeData.setTelephone(telephone);
 	}
 
 	public void setHolder_id(String payId) {
