@@ -147,8 +147,8 @@ public class OrmliteDBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int arg2,
-                          int arg3) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion,
+                          int newVersion) {
         Log.d(DEBUG_TAG, "on OrmliteDBHelper Upgrade version:" + DATABASE_VERSION);
         try {
             TableUtils.dropTable(connectionSource, SuperTransferResult.class, true);
