@@ -1,6 +1,7 @@
 package com.android.tuhukefu.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -532,13 +533,13 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     private void checkPermissionsAndRun(final int requestCode) {
         String[] perms;
         String msg;
-        if (requestCode == 4) {
+        if (requestCode == REQUEST_VIDEO) {
             perms = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
             msg = "该操作需要相机和读写存储及录音权限";
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_CAMERA) {
             perms = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             msg = "该操作需要相机和读写存储权限";
-        } else if (requestCode == 5) {
+        } else if (requestCode == CALL_PHONE_REQUEST) {
             perms = new String[]{"android.permission.CALL_PHONE"};
             msg = "该操作需要拨打电话权限";
         } else {
@@ -551,13 +552,13 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             @Override
             public boolean onHasPermission() {
                 int i = requestCode;
-                if (i == 1) {
+                if (i == REQUEST_CAMERA) {
                     selectPicFromCamera();
-                } else if (i == 2) {
+                } else if (i == REQUEST_PICK_LOCAL) {
                     selectPicFromLocal();
-                } else if (i == 4) {
+                } else if (i == REQUEST_VIDEO) {
                     startVideoRecord();
-                } else if (i == 5) {
+                } else if (i == CALL_PHONE_REQUEST) {
                     callPhone();
                 }
                 return false;
@@ -1056,7 +1057,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                checkPermissionsAndRun(5);
+                checkPermissionsAndRun(CALL_PHONE_REQUEST);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -1403,11 +1404,11 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         }
         cameraFile.getParentFile().mkdirs();
         // Request code 1 routes the capture result to the RESULT_OK branch of onActivityResult.
-        ScreenUtils2.openCamera(this, cameraFile, 1);
+        ScreenUtils2.openCamera(this, cameraFile, REQUEST_CAMERA);
     }
 
     private void selectPicFromLocal() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_LOCAL);
     }
 
     private void showToast(String msg) {
@@ -1788,7 +1789,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("onActivityResult ", " requestCode：" + requestCode + " resultCode:" + resultCode + " data：" + data);
         if (resultCode == 1004) {
-            if (!(data == null || (requestCode != 1 && requestCode != 2))) {
+            if (!(data == null || (requestCode != REQUEST_CAMERA && requestCode != REQUEST_PICK_LOCAL))) {
                 final ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // An empty or missing list sends nothing.
                 if (images != null && images.size() > 0) {
@@ -1819,15 +1820,15 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                     });
                 }
             }
-        } else if (resultCode == -1) {
-            if (requestCode == 1) {
+        } else if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CAMERA) {
                 // cameraFile is the path handed to the camera in selectPicFromCamera. It is sent
                 // only if the camera actually wrote the file.
                 File file = cameraFile;
                 if (file != null && file.exists()) {
                     sendImageMessage(cameraFile.getAbsolutePath(), true);
                 }
-            } else if (requestCode == 2 && data != null) {
+            } else if (requestCode == REQUEST_PICK_LOCAL && data != null) {
                 Uri selectedImage = data.getData();
                 if (selectedImage != null) {
                     sendFileFromUri(selectedImage);
@@ -2056,10 +2057,10 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         PermissionUtils.onRequestMorePermissionsResult(getActivity(), permissions, new PermissionUtils.ResultCallback() {
             @Override
             public void onHasPermission() {
-                if (requestCode != 1) {
-                    if (requestCode != 2) {
-                        if (requestCode != 4) {
-                            if (requestCode == 5) {
+                if (requestCode != REQUEST_CAMERA) {
+                    if (requestCode != REQUEST_PICK_LOCAL) {
+                        if (requestCode != REQUEST_VIDEO) {
+                            if (requestCode == CALL_PHONE_REQUEST) {
                                 callPhone();
                             }
                         } else {
@@ -2076,11 +2077,11 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             @Override
             public void onUserHasAlreadyTurnedDown(String... strings) {
                 int i = requestCode;
-                if (i == 1 || i == 4) {
+                if (i == REQUEST_CAMERA || i == REQUEST_VIDEO) {
                     showToast("打开相机失败,请到设置里开启权限");
-                } else if (i == 3) {
+                } else if (i == REQUEST_RECORD_AUDIO) {
                     showToast("录音失败,请到设置里开启权限");
-                } else if (i == 2) {
+                } else if (i == REQUEST_PICK_LOCAL) {
                     showToast("打开相册失败,请到设置里开启权限");
                 }
             }
@@ -2088,11 +2089,11 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... strings) {
                 int i = requestCode;
-                if (i == 1 || i == 4) {
+                if (i == REQUEST_CAMERA || i == REQUEST_VIDEO) {
                     showToast("打开相机失败,请到设置里开启权限");
-                } else if (i == 3) {
+                } else if (i == REQUEST_RECORD_AUDIO) {
                     showToast("录音失败,请到设置里开启权限");
-                } else if (i == 2) {
+                } else if (i == REQUEST_PICK_LOCAL) {
                     showToast("打开相册失败,请到设置里开启权限");
                 }
             }
@@ -2192,10 +2193,10 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
 
         @Override
         public void onClick(int itemId, View view) {
-            if (itemId != 1) {
-                if (itemId != 2) {
-                    if (itemId != 3) {
-                        if (itemId == 4) {
+            if (itemId != ATTACH_PICTURE) {
+                if (itemId != ATTACH_TAKE_PICTURE) {
+                    if (itemId != ATTACH_VIDEO) {
+                        if (itemId == ATTACH_EVALUATION) {
                             // This needs keFuInfo to be non-null. An advanced appraise URL
                             // replaces the built-in survey and also turns off the back-press
                             // survey.
@@ -2207,13 +2208,13 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
                             showSatisfactionSurvey(0);
                         }
                     } else {
-                        checkPermissionsAndRun(4);
+                        checkPermissionsAndRun(REQUEST_VIDEO);
                     }
                 } else {
-                    checkPermissionsAndRun(1);
+                    checkPermissionsAndRun(REQUEST_CAMERA);
                 }
             } else {
-                checkPermissionsAndRun(2);
+                checkPermissionsAndRun(REQUEST_PICK_LOCAL);
             }
         }
     }
