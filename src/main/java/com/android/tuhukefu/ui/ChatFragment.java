@@ -551,14 +551,13 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         PermissionUtils.checkAndRequestMorePermissions(getActivity(), perms, msg, requestCode, new PermissionUtils.PermissionCallback() {
             @Override
             public boolean onHasPermission() {
-                int i = requestCode;
-                if (i == REQUEST_CAMERA) {
+                if (requestCode == REQUEST_CAMERA) {
                     selectPicFromCamera();
-                } else if (i == REQUEST_PICK_LOCAL) {
+                } else if (requestCode == REQUEST_PICK_LOCAL) {
                     selectPicFromLocal();
-                } else if (i == REQUEST_VIDEO) {
+                } else if (requestCode == REQUEST_VIDEO) {
                     startVideoRecord();
-                } else if (i == CALL_PHONE_REQUEST) {
+                } else if (requestCode == CALL_PHONE_REQUEST) {
                     callPhone();
                 }
                 return false;
@@ -2076,24 +2075,22 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
 
             @Override
             public void onUserHasAlreadyTurnedDown(String... strings) {
-                int i = requestCode;
-                if (i == REQUEST_CAMERA || i == REQUEST_VIDEO) {
+                if (requestCode == REQUEST_CAMERA || requestCode == REQUEST_VIDEO) {
                     showToast("打开相机失败,请到设置里开启权限");
-                } else if (i == REQUEST_RECORD_AUDIO) {
+                } else if (requestCode == REQUEST_RECORD_AUDIO) {
                     showToast("录音失败,请到设置里开启权限");
-                } else if (i == REQUEST_PICK_LOCAL) {
+                } else if (requestCode == REQUEST_PICK_LOCAL) {
                     showToast("打开相册失败,请到设置里开启权限");
                 }
             }
 
             @Override
             public void onUserHasAlreadyTurnedDownAndDontAsk(String... strings) {
-                int i = requestCode;
-                if (i == REQUEST_CAMERA || i == REQUEST_VIDEO) {
+                if (requestCode == REQUEST_CAMERA || requestCode == REQUEST_VIDEO) {
                     showToast("打开相机失败,请到设置里开启权限");
-                } else if (i == REQUEST_RECORD_AUDIO) {
+                } else if (requestCode == REQUEST_RECORD_AUDIO) {
                     showToast("录音失败,请到设置里开启权限");
-                } else if (i == REQUEST_PICK_LOCAL) {
+                } else if (requestCode == REQUEST_PICK_LOCAL) {
                     showToast("打开相册失败,请到设置里开启权限");
                 }
             }
