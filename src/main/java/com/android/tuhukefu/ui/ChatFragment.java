@@ -1,5 +1,6 @@
 package com.android.tuhukefu.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,8 +8,10 @@ import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
@@ -515,7 +518,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     private boolean checkRecordPermission() {
         recordPermitted = false;
         // Request code 3 sends a denial here to the recording toast in onRequestPermissionsResult.
-        PermissionUtils.checkAndRequestMorePermissions(getActivity(), new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, "该操作需要录音及读写存储的权限", 3, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.checkAndRequestMorePermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, "该操作需要录音及读写存储的权限", REQUEST_RECORD_AUDIO, new PermissionUtils.PermissionCallback() {
             @Override
             public boolean onHasPermission() {
                 recordPermitted = true;
@@ -534,16 +537,16 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         String[] perms;
         String msg;
         if (requestCode == REQUEST_VIDEO) {
-            perms = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
+            perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
             msg = "该操作需要相机和读写存储及录音权限";
         } else if (requestCode == REQUEST_CAMERA) {
-            perms = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             msg = "该操作需要相机和读写存储权限";
         } else if (requestCode == CALL_PHONE_REQUEST) {
-            perms = new String[]{"android.permission.CALL_PHONE"};
+            perms = new String[]{Manifest.permission.CALL_PHONE};
             msg = "该操作需要拨打电话权限";
         } else {
-            perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             msg = "该操作需要读写存储权限";
         }
         // When permission already exists the action runs at once. Otherwise it runs from
@@ -1049,7 +1052,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         if (statusBarView != null) {
             statusBarView.getLayoutParams().height = NavigationBarUtils.getStatusBarHeight(getContext());
         }
-        inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         titleText = rootView.findViewById(R.id.tv_title);
         callPhoneContainer = rootView.findViewById(R.id.ll_call_phone);
         callPhoneContainer.setOnClickListener(new View.OnClickListener() {
@@ -1133,7 +1136,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         });
         swipeRefreshLayout = messageList.getSwipeRefreshLayout();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
-        clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
+        clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // State 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen
         // opens.
         getActivity().getWindow().setSoftInputMode(3);
@@ -1324,8 +1327,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
      */
     private void callPhone() {
         if (keFuInfo != null && !TextUtils.isEmpty(keFuInfo.getPhoneNumber())) {
-            Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + keFuInfo.getPhoneNumber()));
-            if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + keFuInfo.getPhoneNumber()));
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivity(dialIntent);
@@ -1407,7 +1410,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     }
 
     private void selectPicFromLocal() {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_LOCAL);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_LOCAL);
     }
 
     private void showToast(String msg) {
