@@ -268,9 +268,9 @@ public class HuanxinChatClient {
 
     void startChatActivity(Context context, KeFuParams params, KeFuInfo keFuInfo) {
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required when context is not an
-        // Activity, for example an Application.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity, for example an
+        // Application.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("params", params);
         if (this.isLoggedIn) {
             intent.putExtra("keFuInfo", keFuInfo);
