@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -280,18 +281,17 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     }
 
     /**
-     * Soft input state 2 is SOFT_INPUT_STATE_HIDDEN, so there is nothing to close. Flag 2 passed
-     * to hideSoftInputFromWindow is HIDE_NOT_ALWAYS.
+     * With the soft input state SOFT_INPUT_STATE_HIDDEN there is nothing to close.
      */
     private void hideKeyboard() {
         if (isActivityDestroyed()) {
             return;
         }
-        if (getActivity() == null || getActivity().getWindow().getAttributes().softInputMode == 2) {
+        if (getActivity() == null || getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             return;
         }
         if (getActivity().getCurrentFocus() != null) {
-            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -435,8 +435,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. The offline hint is hidden once an agent exists and
-     * at least one message is listed.
+     * The offline hint is hidden once an agent exists and at least one message is listed.
      */
     private void refreshMessages() {
         if (!inBackground) {
@@ -1137,9 +1136,8 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
         swipeRefreshLayout = messageList.getSwipeRefreshLayout();
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        // State 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen
-        // opens.
-        getActivity().getWindow().setSoftInputMode(3);
+        // The keyboard stays closed when the screen opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setupRefresh();
         setItemClickListeners();
         rootView.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -1322,7 +1320,7 @@ public class ChatFragment extends RxLifecycleFragment implements MessageListener
     }
 
     /**
-     * ACTION_DIAL is started only when CALL_PHONE is granted (0 is PERMISSION_GRANTED). Otherwise
+     * ACTION_DIAL is started only when CALL_PHONE is granted. Otherwise
      * it returns silently.
      */
     private void callPhone() {
