@@ -59,7 +59,7 @@ public class AipReaderTrade extends BaseTrade {
 
 	@Override
 	public void onOpenSucc() {
-		getDeviceInfo2();
+		getDeviceInfo();
 	}
 
 	private String buildOrderJson(OrderInfo order) {
@@ -398,7 +398,7 @@ public class AipReaderTrade extends BaseTrade {
 	}// getDateTime方法结束
 
 	@Override
-	protected void getDeviceInfo2() {
+	protected void getDeviceInfo() {
 		// 开始交易、获取SN号，下一步是获取时间和日期，然后连接socket再发送。
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取序列号");
@@ -415,7 +415,7 @@ public class AipReaderTrade extends BaseTrade {
 				AipReaderTrade.this.onGetDeviceInfo(data);
 			}
 		});
-	}// getDeviceInfo2方法结束
+	}// getDeviceInfo方法结束
 
 	public void startSend(OrderInfo order) {
 		if (order != null) {

@@ -906,7 +906,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 	 * OpenHelperManager reference-counts the helper, so each getHelper needs a matching
 	 * releaseHelper.
 	 */
-	protected OrmliteDBHelper getDbHelper2() {
+	protected OrmliteDBHelper getDbHelper() {
 		return (OrmliteDBHelper) OpenHelperManager.getHelper(context, OrmliteDBHelper.class);
 	}
 
@@ -1336,7 +1336,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		if (progressListener != null) {
 			progressListener.onTradeProgress("连接设备成功");
 		}
-		getDeviceInfo2();
+		getDeviceInfo();
 	}
 
 	/**
@@ -1812,7 +1812,7 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 		});
 	}
 
-	protected void getDeviceInfo2() {
+	protected void getDeviceInfo() {
 		if (progressListener != null) {
 			progressListener.onTradeProgress("获取序列号");
 		}

@@ -419,7 +419,7 @@ public class CheckInTrade extends BaseTrade implements
             if (progressListener != null) {
                 progressListener.onTradeProgress("查询密钥成功");
             }
-            getDeviceInfo2();
+            getDeviceInfo();
         } else {
             Log.d(logTag, "查找不到主密钥，进行主密钥下载");
             // The master key download always uses port 29110 on the same host, not this trade's

@@ -129,8 +129,8 @@ public class CreditCardTrade extends BaseTrade{
         try {
             Log.d(logTag, "还款数据记录: Date:" + sendTradeData.getPos_date() + " Trace:"
                     + sendTradeData.getTrace());
-            getDbHelper2().getWritableDatabase();
-            Dao dao = getDbHelper2()
+            getDbHelper().getWritableDatabase();
+            Dao dao = getDbHelper()
                     .getCreditCardPaymentsResultDao();
             List<CreditCardPaymentsResult> id = dao.queryForAll();
 

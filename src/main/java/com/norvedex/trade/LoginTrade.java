@@ -60,7 +60,7 @@ public class LoginTrade {
                     @Override
                     public void openSucc() {
 
-                        getDeviceInfo2(appVersion, callback);
+                        getDeviceInfo(appVersion, callback);
 
                     }
 
@@ -71,7 +71,7 @@ public class LoginTrade {
                 });
     }
 
-    private void getDeviceInfo2(final byte[] appVersion,
+    private void getDeviceInfo(final byte[] appVersion,
                                 final LoginListeners.LoginCallback callback) {
 
         // get device infomaiton

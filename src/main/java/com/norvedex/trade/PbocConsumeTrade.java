@@ -444,14 +444,14 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 								pbocTcUploadTrade.setTradeAmount(sendTradeData.getAmount());
 								pbocTcUploadTrade.setMember_no(memberNo);
 								pbocTcUploadTrade.setOnTradeProgressListener(progressListener);
-								pbocTcUploadTrade.setDbHelper(getDbHelper2());
+								pbocTcUploadTrade.setDbHelper(getDbHelper());
 								pbocTcUploadTrade.start();
 							}else {
 								//离线状态还未发送给服务器时，以成功的形式返回结果给用户
 
 								AipGlobalParams.isTradeProcess=false;
 								try {
-									getDbHelper2().addOrCutOneQqbpocFlow(true);
+									getDbHelper().addOrCutOneQqbpocFlow(true);
 								} catch (SQLException e) {
 									e.printStackTrace();
 								}
@@ -529,7 +529,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 	public void onQpbocTcUploadFailed(String retMsg) {
 		logDebug("TC/脚本上送失败:= "+retMsg+"本地app流水数+1");
 		try {
-			getDbHelper2().addOrCutOneQqbpocFlow(true);
+			getDbHelper().addOrCutOneQqbpocFlow(true);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -556,7 +556,7 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 					// The new count is written once the reader has deleted the entry.
 					qpbocTradeCount.setCount(offlineFlowCount-1);
 					try {
-						if (getDbHelper2().verifyQpbocFlowCount(qpbocTradeCount)) {
+						if (getDbHelper().verifyQpbocFlowCount(qpbocTradeCount)) {
 							Log.e(logTag, "同步流水总数到本地数据库成功。");
 						}
 					} catch (SQLException e) {

@@ -416,9 +416,9 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 	@Override
 	protected void send() {
 		try {
-			getDbHelper2().getWritableDatabase();
+			getDbHelper().getWritableDatabase();
 			@SuppressWarnings("unchecked")
-			Dao<SuperTransferResult, Integer> ornaryDao = getDbHelper2()
+			Dao<SuperTransferResult, Integer> ornaryDao = getDbHelper()
 					.getSuperTransferResultDao();
 			List<SuperTransferResult> list = ornaryDao.queryForAll();
 			// keep only the latest 4 records

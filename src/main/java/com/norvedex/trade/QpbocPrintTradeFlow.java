@@ -397,7 +397,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                                 });
                                 qpbocTcUploadTrade2.setTradeAmount(sendTradeData.getAmount());
                                 qpbocTcUploadTrade2.setOnTradeProgressListener(progressListener);
-                                qpbocTcUploadTrade2.setDbHelper(getDbHelper2());
+                                qpbocTcUploadTrade2.setDbHelper(getDbHelper());
                                 qpbocTcUploadTrade2.setMember_no(sendTradeData.getMember_no());
                                 qpbocTcUploadTrade2.setDiscount(sendTradeData.getAddi_amount());
                                 qpbocTcUploadTrade2.start();
@@ -408,7 +408,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                                 AipGlobalParams.isTradeProcess = false;
                                 //脱机流水数＋1 (保存在本地)
                                 try {
-                                    getDbHelper2().addOrCutOneQqbpocFlow(true);
+                                    getDbHelper().addOrCutOneQqbpocFlow(true);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
@@ -562,7 +562,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
                     // succeeds.
                     flowCountBeforeUpdate.setCount(offlineFlowCount-1);//终端流水数据要在原来的基础上减去一条已经删除的
                     try {
-                        if(getDbHelper2().verifyQpbocFlowCount(flowCountBeforeUpdate)){
+                        if(getDbHelper().verifyQpbocFlowCount(flowCountBeforeUpdate)){
                             Log.e(logTag,"同步流水总数到本地数据库成功。");
                         }
                     } catch (SQLException e) {
@@ -582,7 +582,7 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
         try {
             // If the upload fails, the flow stays on the terminal, so the local count goes up by
             // one. An SQLException is only logged and the trade still completes as "00".
-            getDbHelper2().addOrCutOneQqbpocFlow(true);
+            getDbHelper().addOrCutOneQqbpocFlow(true);
         } catch (SQLException e) {
             e.printStackTrace();
         }

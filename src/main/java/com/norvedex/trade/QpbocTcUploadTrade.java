@@ -94,7 +94,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
                     }
                 });
                 tcUploader.setOnTradeProgressListener(progressListener);
-                tcUploader.setDbHelper(getDbHelper2());
+                tcUploader.setDbHelper(getDbHelper());
                 tcUploader.setMember_no(memberNo);
                 tcUploader.start();
             }
@@ -136,7 +136,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
                                     public void onDeleteAOfflineFlowSucc() {
                                         // According to the log message above, false takes one off the local flow count.
                                         try {
-                                            getDbHelper2().addOrCutOneQqbpocFlow(false);
+                                            getDbHelper().addOrCutOneQqbpocFlow(false);
                                         } catch (SQLException e) {
                                             e.printStackTrace();
                                         }
@@ -268,7 +268,7 @@ public class QpbocTcUploadTrade extends BaseTrade implements
                                     });
                             tcUploader
                                     .setOnTradeProgressListener(progressListener);
-                            tcUploader.setDbHelper(getDbHelper2());
+                            tcUploader.setDbHelper(getDbHelper());
                             tcUploader.setMember_no(memberNo);
                             tcUploader.start();
 

@@ -144,8 +144,8 @@ public class SuperTransferTrade extends TransferTrade {
 	protected void send() {
 		try {
 			Log.d(logTag, "超级转账数据记录: Date:" + sendTradeData.getPos_date() + " Trace:" + sendTradeData.getTrace());
-			getDbHelper2().getWritableDatabase();
-			Dao<SuperTransferResult, Integer> dao = getDbHelper2().getSuperTransferResultDao();
+			getDbHelper().getWritableDatabase();
+			Dao<SuperTransferResult, Integer> dao = getDbHelper().getSuperTransferResultDao();
 			// If more than four records exist, the first size-4 rows in queryForAll order are
 			// deleted. With the new insert, five remain. For example, 6 stored means 2 deleted and
 			// 5 after the insert.

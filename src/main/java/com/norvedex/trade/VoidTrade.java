@@ -357,12 +357,12 @@ public class VoidTrade extends BaseTrade implements
                                         subTrade.setTradeAmount(sendTradeData.getAmount());
                                         subTrade.setMember_no(memberNo);
                                         subTrade.setOnTradeProgressListener(progressListener);
-                                        subTrade.setDbHelper(getDbHelper2());
+                                        subTrade.setDbHelper(getDbHelper());
                                         subTrade.start();
                                     } else {
                                         AipGlobalParams.isTradeProcess = false;
                                         try {
-                                            getDbHelper2().addOrCutOneQqbpocFlow(true);
+                                            getDbHelper().addOrCutOneQqbpocFlow(true);
                                         } catch (SQLException e) {
                                             e.printStackTrace();
                                         }
@@ -452,7 +452,7 @@ public class VoidTrade extends BaseTrade implements
                     QpbocTradeCount aQpbocTradeCount = new QpbocTradeCount();
                     aQpbocTradeCount.setCount(offlineFlowCount - 1);
                     try {
-                        if (getDbHelper2()
+                        if (getDbHelper()
                                 .verifyQpbocFlowCount(aQpbocTradeCount)) {
                             Log.e(logTag, "\u540c\u6b65\u6d41\u6c34\u603b\u6570\u5230\u672c\u5730\u6570\u636e\u5e93\u6210\u529f\u3002");
                         }
@@ -471,7 +471,7 @@ public class VoidTrade extends BaseTrade implements
         // count takes the same call that the offline no-network branch makes.
         logDebug("TC/\u811a\u672c\u4e0a\u9001\u5931\u8d25:= " + error + "\u672c\u5730app\u6d41\u6c34\u6570+1");
         try {
-            getDbHelper2().addOrCutOneQqbpocFlow(true);
+            getDbHelper().addOrCutOneQqbpocFlow(true);
         } catch (SQLException e) {
             e.printStackTrace();
         }
