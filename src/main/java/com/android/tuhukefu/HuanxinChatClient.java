@@ -159,9 +159,9 @@ public class HuanxinChatClient {
                 public void onConnected() {
                 }
 
-                public void onDisconnected(int i) {
+                public void onDisconnected(int errorCode) {
                     // 206: 账号在其他设备登录
-                    if (i == 206) {
+                    if (errorCode == 206) {
                         if (getConnectionListener() != null) {
                             getConnectionListener().userLoginAnotherDevice();
                         }
@@ -418,12 +418,12 @@ public class HuanxinChatClient {
             return;
         }
         EMClient.getInstance().login(userId, userPassword, new EMCallBack() {
-            public void onProgress(int i, String str) {
+            public void onProgress(int progress, String status) {
             }
 
-            public void onError(int i, String str) {
+            public void onError(int code, String error) {
                 callback.onFailure();
-                KeFuUtils.trackForLogin("huanxin", userId, "", "failure", i + str);
+                KeFuUtils.trackForLogin("huanxin", userId, "", "failure", code + error);
             }
 
             public void onSuccess() {
@@ -479,10 +479,10 @@ public class HuanxinChatClient {
                     }
                 }
 
-                public void onProgress(int i, String str) {
+                public void onProgress(int progress, String status) {
                 }
 
-                public void onError(int i, String str) {
+                public void onError(int code, String error) {
                     if (callback != null) {
                         callback.onEnd();
                     }

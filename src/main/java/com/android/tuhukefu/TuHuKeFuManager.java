@@ -158,7 +158,7 @@ public class TuHuKeFuManager {
                 }
 
                 @Override
-                public void onDisconnected(int i) {
+                public void onDisconnected(int errorCode) {
                     if (getConnectionListener() != null) {
                         getConnectionListener().userLoginAnotherDevice();
                     }

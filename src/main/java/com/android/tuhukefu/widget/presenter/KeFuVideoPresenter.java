@@ -40,12 +40,12 @@ public class KeFuVideoPresenter extends KeFuProgressPresenter {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     getView().updateView(MessageConverter.updateKeFuMessageStatus(message, emMessage));
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
                     getView().updateView(MessageConverter.updateKeFuMessageStatus(message, emMessage));
                 }
             });
