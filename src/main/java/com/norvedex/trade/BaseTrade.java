@@ -375,17 +375,17 @@ public abstract class BaseTrade extends ReaderSocketBase implements TradeListene
 			// also sets passFlag to 1.
 			@Override
 			public void onQpbocStartSucc(AIPReaderListeners.QpbocStartTradeResult op, String terminalCurrentBalance, String currencyCode,
-					String icCardNo, String track2, String cardType, byte needPin1, byte needSignature1, String pinTransactionLimit,
+					String icCardNo, String track2, String cardType, byte needPinFlag, byte needSignatureFlag, String pinTransactionLimit,
 					String signatureLimit) {
 				pinFreeLimit = pinTransactionLimit;
 				signFreeLimit = signatureLimit;
 				pinFreeLimit = CommonUtil.recoverAmount(pinFreeLimit);
 				signFreeLimit = CommonUtil.recoverAmount(signFreeLimit);
-				if (needPin1 == 0) {
+				if (needPinFlag == 0) {
 					needPin = false;
 					sendTradeData.setPassFlag(1);
 				}
-				if (needSignature1 == 0) {
+				if (needSignatureFlag == 0) {
 					needSignature = false;
 				}
 

@@ -253,8 +253,8 @@ public class PosTradeFlow extends PbocConsumeTrade {
                         }
 
                         @Override
-                        public void onError(int i, String hintInfo2) {
-                            PosTradeFlow.this.proError(i,hintInfo2);
+                        public void onError(int errorCode, String message) {
+                            PosTradeFlow.this.proError(errorCode,message);
                         }
                     });
         } catch (NoSuchAlgorithmException e) {
@@ -476,9 +476,9 @@ public class PosTradeFlow extends PbocConsumeTrade {
             if (emvCompleteResult.getResponDOL() != null) {
                 // 有响应数据时上送TC/脚本
                 responDol = emvCompleteResult.getResponDOL();
-                JsonTradeData receivedTradeData2 = (JsonTradeData)receivedTradeData.clone();
+                JsonTradeData receivedDataCopy = (JsonTradeData)receivedTradeData.clone();
                 EmvTcUploadTrade tcUploadTrade = new EmvTcUploadTrade(reader, socketOperator,
-                        receivedTradeData2, sendTradeData.getPan(),
+                        receivedDataCopy, sendTradeData.getPan(),
                         responDol, new EmvTcUploadTrade.UploadListener2() {
                     @Override
                     public void onEmvTcUploadFailed(String msg) {
@@ -486,8 +486,8 @@ public class PosTradeFlow extends PbocConsumeTrade {
                     }
 
                     @Override
-                    public void onEmvTcUploadSuccess(String hintInfo3) {
-                        PosTradeFlow.this.onEmvTcUploadSuccess(hintInfo3);
+                    public void onEmvTcUploadSuccess(String returnCode) {
+                        PosTradeFlow.this.onEmvTcUploadSuccess(returnCode);
                     }
                 });
                 tcUploadTrade.setMember_no(memberNo);

@@ -372,12 +372,12 @@ public class ReaderPrintTrade extends BaseTrade {
 			// Names longer than 12 characters go on two lines, 12 + the rest. A 15-character name
 			// prints as 12 and 3. Anything past 24 characters stays on the second line.
 			if (length > 12) {
-				String substring = ss.substring(0, 12);//一行12个字
-				String substring2 = ss.substring(12, length);
+				String firstLine = ss.substring(0, 12);//一行12个字
+				String secondLine = ss.substring(12, length);
 				printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT,
-						MPosAIPPrintLine.Font.ZOME2X2,(byte)style,substring));
+						MPosAIPPrintLine.Font.ZOME2X2,(byte)style,firstLine));
 				printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT,
-						MPosAIPPrintLine.Font.ZOME2X2,(byte)style,substring2));
+						MPosAIPPrintLine.Font.ZOME2X2,(byte)style,secondLine));
 			} else {
 				ss = receivedTradeData.getMerchant_name();
 				printLines.add(new MPosAIPPrintTextLine(MPosAIPPrintLine.AlignPosition.LEFT,

@@ -438,8 +438,8 @@ public class ReaderPrintTrade2 extends BaseTrade {
 		sendTradeData.setOrder_number(orderId);
 	}
 
-	public void setTelephone(String telephone2) {
-		sendTradeData.setTelephone(telephone2);
+	public void setTelephone(String telephone) {
+		sendTradeData.setTelephone(telephone);
 	}
 
 	public void setBusinessCode(String businessCode2) {

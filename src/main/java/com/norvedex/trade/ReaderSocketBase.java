@@ -230,15 +230,15 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 
 	protected abstract void onTradeSucceeded();
 
-	public void onCalcMac(byte[] mac2) {
+	public void onCalcMac(byte[] calculatedMac) {
 
 		switch (macStage) {
 		case MAC_STAGE_CALCULATE:
-			mac = mac2;
+			mac = calculatedMac;
 			send();
 			break;
 		case MAC_STAGE_VERIFY:
-			if (Arrays.equals(mac2, expectedMac)) {
+			if (Arrays.equals(calculatedMac, expectedMac)) {
 				onTradeSucceeded();
 			} else {
 				String errorCode = "FF000009";
@@ -272,9 +272,9 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 			if (AipGlobalParams.isLog) {
 				logDebug("receive json: " + json);
 			}
-			byte[] bytes2 = json.getBytes("ISO8859-1");
+			byte[] jsonBytes = json.getBytes("ISO8859-1");
 			if (AipGlobalParams.isLog) {
-				logDebug("recovery bytes:" + HexUtil.byte2hex(bytes2));
+				logDebug("recovery bytes:" + HexUtil.byte2hex(jsonBytes));
 			}
 			receivedTradeData = JSON.parseObject(json, JsonTradeData.class);
 			if (receivedTradeData.getMerchant_name() != null) {

@@ -207,8 +207,8 @@ public class TransferTrade extends BaseTrade {
 	/**
 	 * 设置对方卡或存折号码
 	 */
-	public void setAccount2(String acount2) {
-		sendTradeData.setAccount2(acount2);
+	public void setAccount2(String account2) {
+		sendTradeData.setAccount2(account2);
 	}
 
 	/**

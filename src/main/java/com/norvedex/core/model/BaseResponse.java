@@ -86,9 +86,9 @@ public class BaseResponse implements Response {
 				for (int i = 0, l = ja.size(); i < l; i++) {
 					// Every array element must be a JSON object. Its class needs a public
 					// no-argument constructor.
-					JSONObject jsonObject2 = ja.getJSONObject(i);
+					JSONObject itemJson = ja.getJSONObject(i);
 					Object listObj = clazz.newInstance();
-					parseFromJSONObject(jsonObject2, listObj);
+					parseFromJSONObject(itemJson, listObj);
 					list.add(listObj);
 				}
 
