@@ -971,10 +971,10 @@ public class LogisticsDao implements LogisticsInterface {
 			values = ServerParams.getInstance().createParams(context, method);
 		} catch (NoShopIdException e) {
 			e.printStackTrace();
-			Bundle resultInfo1 = new Bundle();
-			resultInfo1.putString("error", "本地参数获取失败！（需要重新登录）");
+			Bundle failInfo = new Bundle();
+			failInfo.putString("error", "本地参数获取失败！（需要重新登录）");
 			if (callback != null) {
-				callback.fail(resultInfo1);
+				callback.fail(failInfo);
 			}
 			return;
 		}
@@ -1487,10 +1487,10 @@ public class LogisticsDao implements LogisticsInterface {
 				// Any non-zero code is reported as code "-1" with the server's msg. The other
 				// response fields are not passed on.
 				if(Integer.parseInt(map.get("code"))!=0){
-					Bundle resultInfo0 = new Bundle();
-					resultInfo0.putString("code", "-1");
-					resultInfo0.putString("message", resultInfo.getString("msg"));
-					callback.fail(resultInfo0);
+					Bundle failInfo = new Bundle();
+					failInfo.putString("code", "-1");
+					failInfo.putString("message", resultInfo.getString("msg"));
+					callback.fail(failInfo);
 				}else{
 					callback.success(resultInfo);
 					Map<String, Object> jsonMap = new HashMap<String, Object>();
@@ -1652,7 +1652,7 @@ public class LogisticsDao implements LogisticsInterface {
 							return null;
 						}
 						@Override
-						protected void onPostExecute(Void result1) {
+						protected void onPostExecute(Void ignored) {
 							Intent intent = new Intent(mCtx, ReActivity.class);
 							// Needed to start an activity from a Context that is not an Activity.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -434,8 +434,8 @@ public class UnionPayDao implements UnionpayInterface {
         }
         // Converts yuan to fen. For example, money 12.34 plus carriage 5 gives 17.34, which
         // becomes "1734". longValue drops any fraction below one fen.
-        long money1 = sum.multiply(new BigDecimal(100)).longValue(); //单位 分
-        bd.putString("amount", "" + money1);
+        long amountInFen = sum.multiply(new BigDecimal(100)).longValue(); //单位 分
+        bd.putString("amount", "" + amountInFen);
 
         String pay_tenantno = null;
         String pay_posno = null;

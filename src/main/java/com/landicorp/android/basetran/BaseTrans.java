@@ -1318,12 +1318,12 @@ public class BaseTrans {
                                final TLVField exField,
                                final MPosPrintNewData printData,
                                final TransResultListener listener) {
-        MPosPrintData printData2 = new MPosPrintData();
+        MPosPrintData textPart = new MPosPrintData();
 
         for (int i = lastPrintLineNo; i < picPos; i++) {
-            printData2.lines.add(printData.lines.get(i));
+            textPart.lines.add(printData.lines.get(i));
         }
-        printM36Tran(exField, printData2.toData(), new TransResultListener() {
+        printM36Tran(exField, textPart.toData(), new TransResultListener() {
 
             @Override
             public void onSucc(TLVField field) {
