@@ -37,9 +37,9 @@ public class AipReaderTrade extends BaseTrade {
 
 	private Context context2 = null;
 
-	public AipReaderTrade(String logTag, int softver, String outerDeviceType, String connectDeviceType, int mPosV,
+	public AipReaderTrade(String host, int port, String cert, String certPassword, int timeout,
 			AIPDeviceInfo deviceInfo, Context context, Handler handler) {
-		super(logTag, softver, outerDeviceType, connectDeviceType, mPosV, deviceInfo, context, handler);
+		super(host, port, cert, certPassword, timeout, deviceInfo, context, handler);
 		this.reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 		this.context2 = context;
 	}
