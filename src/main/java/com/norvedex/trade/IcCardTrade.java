@@ -14,9 +14,9 @@ public class IcCardTrade extends BaseTrade {
 	private AIPReaderInterface reader;
 
 	public IcCardTrade(String serverIp, int serverPort, String certName,
-			String certPassword, int tranType, AIPDeviceInfo deviceInfo,
+			String certPassword, int timeout, AIPDeviceInfo deviceInfo,
 			Context context, Handler handler) {
-		super(serverIp, serverPort, certName, certPassword, tranType,
+		super(serverIp, serverPort, certName, certPassword, timeout,
 				deviceInfo, context, handler);
 		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName())
 				.getAIPReaderInstance();

@@ -39,10 +39,10 @@ public class KMSUpdateTrade extends BaseTrade {
     protected RequestNetworkProcess requestProcess;
 
     public KMSUpdateTrade(String tradeIP, int tradePortal,
-                          String merchantId, String terminalId, int onlineTimeout,
+                          String cert, String certPassword, int onlineTimeout,
                           AIPDeviceInfo toDevice, Context context, Handler handler) {
 
-        super(tradeIP, tradePortal, merchantId, terminalId, onlineTimeout, toDevice, context, handler);
+        super(tradeIP, tradePortal, cert, certPassword, onlineTimeout, toDevice, context, handler);
         this.reader = AIPReaderFactoryManager.getFactory(toDevice.getName()).getAIPReaderInstance();
         this.logTag = "KMSUpdateTrade";
     }

@@ -44,9 +44,9 @@ public class MacSignedTrade extends BaseTrade {
 
 	private AIPReaderInterface aipReader;
 
-	public MacSignedTrade(String ip, int port, String transactionType, String certPassword, int bankCardRequest,
+	public MacSignedTrade(String ip, int port, String cert, String certPassword, int timeout,
 						  AIPDeviceInfo device, Context context, Handler handler) {
-		super(ip, port, transactionType, certPassword, bankCardRequest, device, context, handler);
+		super(ip, port, cert, certPassword, timeout, device, context, handler);
 		// The reader instance is picked by the device name. sendMacRequest uses it to compute the
 		// request MAC.
 		aipReader = AIPReaderFactoryManager.getFactory(device.getName()).getAIPReaderInstance();

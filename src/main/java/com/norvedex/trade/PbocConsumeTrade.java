@@ -58,9 +58,9 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 	/**
 	 * 消费交易构造函数，调用基类的构造函数进行初始化
 	 */
-	public PbocConsumeTrade(String amount, int memberNo, String track2Data, String extInfoText, int tradeType, AIPDeviceInfo mPosDeviceInfo,
+	public PbocConsumeTrade(String host, int port, String cert, String certPassword, int timeout, AIPDeviceInfo mPosDeviceInfo,
 							Context context, Handler handler) {
-		super(amount, memberNo, track2Data, extInfoText, tradeType, mPosDeviceInfo, context, handler);
+		super(host, port, cert, certPassword, timeout, mPosDeviceInfo, context, handler);
 		// The reader instance is picked by the connected device's name.
 		reader = AIPReaderFactoryManager.getFactory(mPosDeviceInfo.getName()).getAIPReaderInstance();
 		logTag="ConsumeTrade";

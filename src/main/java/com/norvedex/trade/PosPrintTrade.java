@@ -84,9 +84,9 @@ public class PosPrintTrade extends BaseTrade {
      *
      * @param deviceInfo     设备信息
      */
-    public PosPrintTrade(String serverIP, int serverPort, String merchantNo, String terminalId,
-                         int tag, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
-        super(serverIP, serverPort, merchantNo, terminalId, tag, deviceInfo, context, handler);
+    public PosPrintTrade(String serverIP, int serverPort, String cert, String certPassword,
+                         int timeout, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
+        super(serverIP, serverPort, cert, certPassword, timeout, deviceInfo, context, handler);
 
         // The reader instance is chosen by the device name, so deviceInfo must be non-null with a
         // name the factory knows.

@@ -52,10 +52,10 @@ public class QpbocPrintTradeFlow extends BaseTrade implements QpbocTcUploadTrade
     private Boolean printStarted = false;
 
     public QpbocPrintTradeFlow(String transactionURL, int transactionPort,
-                            String key, String businessCode, int tradeType,
+                            String cert, String certPassword, int timeout,
                             AIPDeviceInfo deviceInfo, Context context,
                             Handler mainHandler) {
-        super(transactionURL, transactionPort, key, businessCode, tradeType,
+        super(transactionURL, transactionPort, cert, certPassword, timeout,
                 deviceInfo, context, mainHandler);
         // The reader implementation is chosen by the device name.
         this.reader = AIPReaderFactoryManager.getFactory(

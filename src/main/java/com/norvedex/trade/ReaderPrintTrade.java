@@ -64,11 +64,11 @@ public class ReaderPrintTrade extends BaseTrade {
 
 	private Boolean printing = false;
 
-	public ReaderPrintTrade(String Pan2, int Account2,
-			String Holder_name, String Holder_name2, int TradeType,
+	public ReaderPrintTrade(String host, int port,
+			String cert, String certPassword, int timeout,
 			AIPDeviceInfo readerInfo, Context appContext,
 			Handler paperListener) {
-		super(Pan2, Account2, Holder_name, Holder_name2, TradeType, readerInfo,
+		super(host, port, cert, certPassword, timeout, readerInfo,
 				appContext, paperListener);
 		// The reader implementation is chosen by the device name in readerInfo.
 		reader = AIPReaderFactoryManager.getFactory(readerInfo.getName())

@@ -58,10 +58,10 @@ public class ReaderPrintTrade2 extends BaseTrade {
 	public OrderDao orderDao = null;
 	private Boolean printing = false;
 
-	public ReaderPrintTrade2(String merchantId, int invoice, String terminalId,
-			String businessCode, int trace, AIPDeviceInfo deviceInfo,
+	public ReaderPrintTrade2(String host, int port, String cert,
+			String certPassword, int timeout, AIPDeviceInfo deviceInfo,
 			Context context, Handler handler) {
-		super(merchantId, invoice, terminalId, businessCode, trace, deviceInfo,
+		super(host, port, cert, certPassword, timeout, deviceInfo,
 				context, handler);
 		currentOrder = new OrderInfo();
 		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName())

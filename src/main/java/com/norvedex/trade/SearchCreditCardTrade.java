@@ -13,9 +13,9 @@ public class SearchCreditCardTrade extends BaseTrade {
 	protected int queryStatus;
 
 	public SearchCreditCardTrade(String serverIp, int serverPort,
-			String certName, String certPassword, int tranType,
+			String certName, String certPassword, int timeout,
 			AIPDeviceInfo deviceInfo, Context context, Handler handler) {
-		super(serverIp, serverPort, certName, certPassword, tranType,
+		super(serverIp, serverPort, certName, certPassword, timeout,
 				deviceInfo, context, handler);
 		logTag = "SearchCreditCardTrade";
 

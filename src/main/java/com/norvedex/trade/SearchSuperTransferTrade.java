@@ -16,9 +16,9 @@ public class SearchSuperTransferTrade extends BaseTrade {
 
 	protected int transferStep = 0;
 
-	public SearchSuperTransferTrade(String tradeWay, int invoice,
-			String privsteCode, String traceNo, int batchNo, AIPDeviceInfo mPos, Context context, Handler mHandler) {
-		super(tradeWay, invoice, privsteCode, traceNo, batchNo, mPos, context, mHandler);
+	public SearchSuperTransferTrade(String host, int port,
+			String cert, String certPassword, int timeout, AIPDeviceInfo mPos, Context context, Handler mHandler) {
+		super(host, port, cert, certPassword, timeout, mPos, context, mHandler);
 		logTag = "SearchSuperTransferTrade";
 		transferStep = 0;
 	}

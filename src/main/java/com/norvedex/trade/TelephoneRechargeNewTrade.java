@@ -13,9 +13,9 @@ import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
  * completes and once when it fails.
  */
 public class TelephoneRechargeNewTrade extends TelephoneRechargeTrade {
-    public TelephoneRechargeNewTrade(String ip, int port, String transactionType, String certPassword,
-                                     int bankCardRequest, AIPDeviceInfo device, Context context, Handler handler) {
-        super(ip, port, transactionType, certPassword, bankCardRequest, device, context, handler);
+    public TelephoneRechargeNewTrade(String ip, int port, String cert, String certPassword,
+                                     int timeout, AIPDeviceInfo device, Context context, Handler handler) {
+        super(ip, port, cert, certPassword, timeout, device, context, handler);
         logTag = "TelephoneRechargeNewTrade";
     }
 

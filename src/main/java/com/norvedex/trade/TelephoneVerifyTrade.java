@@ -11,8 +11,8 @@ import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 
 public class TelephoneVerifyTrade extends BaseTrade {
 
-	public TelephoneVerifyTrade(String ip, int port, String tradeType, String businessCode, int timeout, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
-		super(ip, port, tradeType, businessCode, timeout, deviceInfo, context, handler);
+	public TelephoneVerifyTrade(String ip, int port, String cert, String certPassword, int timeout, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
+		super(ip, port, cert, certPassword, timeout, deviceInfo, context, handler);
 
 		logTag = "TelephoneVerifyTrade";
 	}

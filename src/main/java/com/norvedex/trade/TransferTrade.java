@@ -35,10 +35,10 @@ public class TransferTrade extends BaseTrade {
 	protected MPosAIPEMVProcessResult emvResult;
 	protected TradeListeners.PanListener panListener;
 
-	public TransferTrade(String ip, int port, String ISO_Type, String MAC_Type,
-			int tradeType, AIPDeviceInfo aipDeviceInfo, Context context,
+	public TransferTrade(String ip, int port, String cert, String certPassword,
+			int timeout, AIPDeviceInfo aipDeviceInfo, Context context,
 			Handler handler) {
-		super(ip, port, ISO_Type, MAC_Type, tradeType, aipDeviceInfo, context,
+		super(ip, port, cert, certPassword, timeout, aipDeviceInfo, context,
 				handler);
 		logTag = "TransferTrade";
 		aipReader = AIPReaderFactoryManager

@@ -46,10 +46,10 @@ public class VoidTrade extends BaseTrade implements
     /** 是否正在打印 */
     private Boolean printing = false;
 
-    public VoidTrade(String businessCode, int tradeType, String merchantId,
-                     String terminal_id, int readerType, AIPDeviceInfo deviceInfo,
+    public VoidTrade(String host, int port, String cert,
+                     String certPassword, int timeout, AIPDeviceInfo deviceInfo,
                      Context context, Handler handler) {
-        super(businessCode, tradeType, merchantId, terminal_id, readerType, deviceInfo, context, handler);
+        super(host, port, cert, certPassword, timeout, deviceInfo, context, handler);
         logTag = "VOIDTrade";
         // deviceInfo must be non-null; its name selects the reader factory.
         reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
