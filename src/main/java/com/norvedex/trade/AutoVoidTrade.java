@@ -17,14 +17,14 @@ import com.landicorp.mpos.network.SSLSocketOperator;
 public class AutoVoidTrade extends BaseTrade {
 
 
-    public AutoVoidTrade(String host, int port, String cerFileName,
-            String shortKeyPassword,
-            int timeOut,
-            AIPDeviceInfo readerName,
+    public AutoVoidTrade(String host, int port, String cert,
+            String certPassword,
+            int timeout,
+            AIPDeviceInfo deviceInfo,
             Context context,
             Handler handler) {
 
-        super(host, port, cerFileName, shortKeyPassword, timeOut, readerName, context,
+        super(host, port, cert, certPassword, timeout, deviceInfo, context,
                 handler);
         logTag = "AutoVOIDTrade";
         retryCount = 0;
