@@ -278,8 +278,8 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
         sendTradeData.setBusiness_code(businessCode);
     }
 
-    public void setOldTrace(int oldReferenceNumber) {
-        sendTradeData.setOld_trace(oldReferenceNumber);
+    public void setOldTrace(int oldTrace) {
+        sendTradeData.setOld_trace(oldTrace);
     }
 
     public void setOldTransactionType(int oldTransactionType) {

@@ -142,8 +142,8 @@ public class AutoVoidTrade extends BaseTrade {
         return true;
     }
 
-    public void setOldTrace(int trance) {
-        sendTradeData.setOld_trace(trance);
+    public void setOldTrace(int oldTrace) {
+        sendTradeData.setOld_trace(oldTrace);
     }
 
     public void setOldTransactionType(int transactionType) {

@@ -68,8 +68,8 @@ public class PosPrintTrade extends BaseTrade {
     /**
      * 原流水
      */
-    public void setOldTraceNum(int oldInvoice) {
-        sendTradeData.setOld_trace(oldInvoice);
+    public void setOldTraceNum(int oldTrace) {
+        sendTradeData.setOld_trace(oldTrace);
     }
 
     /**
