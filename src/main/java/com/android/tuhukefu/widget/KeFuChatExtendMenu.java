@@ -184,8 +184,8 @@ public class KeFuChatExtendMenu extends GridView {
             imageView.setVisibility(visibility);
         }
 
-        public void setText(String resId) {
-            textView.setText(resId);
+        public void setText(String text) {
+            textView.setText(text);
         }
 
         public void setText(int resId) {

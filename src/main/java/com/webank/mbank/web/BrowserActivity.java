@@ -841,8 +841,8 @@ public class BrowserActivity extends Activity implements BrowserControl, PageSta
     }
 
     @Override
-    public void setTitleBarBg(int progress, int a) {
-        titleBarController.setBrowserColor(progress, a);
+    public void setTitleBarBg(int progress, int alpha) {
+        titleBarController.setBrowserColor(progress, alpha);
     }
 
     @Override
