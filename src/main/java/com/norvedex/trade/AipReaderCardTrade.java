@@ -62,9 +62,9 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
 
 	private Boolean printStarted=false;
 
-	public AipReaderCardTrade(String host, int port, String encrypttionKey,
-							   String memberNo, int type, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
-		super(host, port, encrypttionKey, memberNo, type, deviceInfo, context, handler);
+	public AipReaderCardTrade(String host, int port, String cert,
+							   String certPassword, int timeout, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
+		super(host, port, cert, certPassword, timeout, deviceInfo, context, handler);
 		orderInfo=new OrderInfo();
 		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 	}

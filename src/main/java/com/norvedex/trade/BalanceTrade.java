@@ -18,9 +18,9 @@ import java.text.NumberFormat;
 public class BalanceTrade extends PbocConsumeTrade {
 	private AIPReaderInterface reader;
 	public BalanceTrade(String serverIp, int serverPort, String certName,
-			String certPassword, int tranType, AIPDeviceInfo deviceInfo,
+			String certPassword, int timeout, AIPDeviceInfo deviceInfo,
 			Context context, Handler handler) {
-		super(serverIp, serverPort, certName, certPassword, tranType,
+		super(serverIp, serverPort, certName, certPassword, timeout,
 				deviceInfo, context, handler);
 		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName())
 				.getAIPReaderInstance();

@@ -10,8 +10,8 @@ import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
  */
 public class DefaultTrade extends PbocConsumeTrade {
 
-	public DefaultTrade(String businessCode, int tradeType, String merchantId,
-						String terminal_id, int readerType, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
-		super(businessCode, tradeType, merchantId, terminal_id, readerType, deviceInfo, context, handler);
+	public DefaultTrade(String host, int port, String cert,
+						String certPassword, int timeout, AIPDeviceInfo deviceInfo, Context context, Handler handler) {
+		super(host, port, cert, certPassword, timeout, deviceInfo, context, handler);
 	}
 }

@@ -43,10 +43,10 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 	private boolean skipOrderNumber = false;
 	private static final int ZERO_VALUE = 0;
 	private static final int PRINT_TIMEOUT_MS3 = 60 * 1000;
-	public PosPrintTrade2(final String ip, final int port, final String posSN,
-			final String czySN, final int timeout,
+	public PosPrintTrade2(final String ip, final int port, final String cert,
+			final String certPassword, final int timeout,
 			final AIPDeviceInfo deviceInfo, final Context context, Handler handler) {
-		super(ip, port, posSN, czySN, timeout, deviceInfo, context, handler);
+		super(ip, port, cert, certPassword, timeout, deviceInfo, context, handler);
 		reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
 	}
 	/**

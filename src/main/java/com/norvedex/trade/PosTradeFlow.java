@@ -63,8 +63,8 @@ public class PosTradeFlow extends PbocConsumeTrade {
 
     private AIPReaderInterface reader;
 
-    public PosTradeFlow(String host, int port, String serverCertPwd, String oauthToken, int requestTimeout, AIPDeviceInfo deviceInfo, Context context, Handler connectHandler) {
-        super(host,port,serverCertPwd,oauthToken, requestTimeout,deviceInfo,context,connectHandler);
+    public PosTradeFlow(String host, int port, String cert, String certPassword, int timeout, AIPDeviceInfo deviceInfo, Context context, Handler connectHandler) {
+        super(host,port,cert,certPassword, timeout,deviceInfo,context,connectHandler);
 
         orderInfo = new OrderInfo();
         reader = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();

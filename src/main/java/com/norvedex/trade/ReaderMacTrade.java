@@ -28,9 +28,9 @@ import java.security.NoSuchAlgorithmException;
 public class ReaderMacTrade extends PbocConsumeTrade {
 	private AIPReaderInterface cardReader;//通过这个接口来操作设备
 	
-	public ReaderMacTrade(String tradeWay, int invoice,
-			String privsteCode, String traceNo, int batchNo, AIPDeviceInfo mPos, Context context, Handler mHandler) {
-		super(tradeWay, invoice, privsteCode, traceNo, batchNo, mPos, context, mHandler);
+	public ReaderMacTrade(String host, int port,
+			String cert, String certPassword, int timeout, AIPDeviceInfo mPos, Context context, Handler mHandler) {
+		super(host, port, cert, certPassword, timeout, mPos, context, mHandler);
 		// The reader implementation is chosen by the device name in mPos.
 		cardReader = AIPReaderFactoryManager.getFactory(mPos.getName()).getAIPReaderInstance();
 	}

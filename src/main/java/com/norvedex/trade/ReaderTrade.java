@@ -24,10 +24,10 @@ public class ReaderTrade extends PbocConsumeTrade {
 
 	private AIPReaderInterface reader;
 
-	public ReaderTrade(String TransactionType, int cardType,
-			String transactionID, String amount, int timeOutSec,
+	public ReaderTrade(String host, int port,
+			String cert, String certPassword, int timeout,
 			AIPDeviceInfo device, Context context, Handler handler) {
-		super(TransactionType, cardType, transactionID, amount, timeOutSec,
+		super(host, port, cert, certPassword, timeout,
 				device, context, handler);
 		this.reader = AIPReaderFactoryManager.getFactory(device.getName())
 				.getAIPReaderInstance();

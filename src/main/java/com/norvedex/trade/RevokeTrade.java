@@ -29,15 +29,15 @@ import java.util.Date;
 public class RevokeTrade extends PbocConsumeTrade implements TradeListeners.SignatureCompleteCallback,
         TradeListeners.ReceiptCompleteCallback {
 
-    public RevokeTrade(String host, int port, String cerFileName,
-            final String pwd, int timeOut, final AIPDeviceInfo readerName,
+    public RevokeTrade(String host, int port, String cert,
+            final String certPassword, int timeout, final AIPDeviceInfo deviceInfo,
             final Context context, final Handler handler) {
-        super(host, port, cerFileName, pwd, timeOut, readerName, context, handler);
+        super(host, port, cert, certPassword, timeout, deviceInfo, context, handler);
 
         logTag = "RevokeTrade";
         // The printer comes from the reader factory chosen by the reader name, so it drives the
         // same device type as the card reader.
-        printer = AIPReaderFactoryManager.getFactory(readerName.getName()).getAIPReaderInstance();
+        printer = AIPReaderFactoryManager.getFactory(deviceInfo.getName()).getAIPReaderInstance();
     }
 
     private void printReceipt() {

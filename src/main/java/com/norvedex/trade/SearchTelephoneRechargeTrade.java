@@ -14,9 +14,9 @@ public class SearchTelephoneRechargeTrade extends TelephoneRechargeQueryTrade {
 	protected String pan;
 	protected int serviceCode;
 
-	public SearchTelephoneRechargeTrade(String tradeWay, int invoice,
-			String privsteCode, String traceNo, int lBathchNo, AIPDeviceInfo mPos, Context context, Handler mHandler) {
-		super(tradeWay, invoice, privsteCode, traceNo, lBathchNo, mPos, context, mHandler);
+	public SearchTelephoneRechargeTrade(String host, int port,
+			String cert, String certPassword, int timeout, AIPDeviceInfo mPos, Context context, Handler mHandler) {
+		super(host, port, cert, certPassword, timeout, mPos, context, mHandler);
 		logTag = "SearchTelephoneRechargeNewTrade";
 	}
 	

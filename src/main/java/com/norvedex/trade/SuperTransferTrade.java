@@ -32,9 +32,9 @@ public class SuperTransferTrade extends TransferTrade {
 	 */
 	private boolean orderNumEmpty = false;
 
-	public SuperTransferTrade(String ip, int port, String transactionType, String certPassword, int bankCardRequest,
+	public SuperTransferTrade(String ip, int port, String cert, String certPassword, int timeout,
 			AIPDeviceInfo device, Context context, Handler handler) {
-		super(ip, port, transactionType, certPassword, bankCardRequest, device, context, handler);
+		super(ip, port, cert, certPassword, timeout, device, context, handler);
 
 		logTag = "SuperTransferTrade";
 	}

@@ -7,9 +7,9 @@ import com.landicorp.mpos.allinpay.reader.model.AIPDeviceInfo;
 
 public class TobaccoConsumeTrade extends PbocConsumeTrade {
 
-	public TobaccoConsumeTrade(String ip, int port, String tradeType, String businessCode, int timeout,
+	public TobaccoConsumeTrade(String ip, int port, String cert, String certPassword, int timeout,
 			AIPDeviceInfo aipDeviceInfo, Context context, Handler handler) {
-		super(ip, port, tradeType, businessCode, timeout, aipDeviceInfo, context, handler);
+		super(ip, port, cert, certPassword, timeout, aipDeviceInfo, context, handler);
 
 		logTag = "TobaccoConsumeTrade";
 	}
