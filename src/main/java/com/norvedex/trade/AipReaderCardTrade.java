@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class AipReaderCardTrade extends PbocConsumeTrade {
 
 	public static final int DEFAULT_FLAG=0;
-	public static final int PRINT_TIMEOUT_MS4=1000*60;
+	public static final int PRINT_TIMEOUT_MS=1000*60;
 	private String orderNo,orderType;
 	private PayInfo payInfo=null;
 	private String addtnlData=null;
@@ -76,7 +76,7 @@ public class AipReaderCardTrade extends PbocConsumeTrade {
     		paperListener.requestPrint();
     		ArrayList<MPosAIPPrintLine>  list=new ArrayList<MPosAIPPrintLine>();
     		   setPrintContent(list, DEFAULT_FLAG,orderNo);
-    		reader.print(AipSharedPreferences.getInstance(context).getPageCount(), list,PRINT_TIMEOUT_MS4, new AIPReaderListeners.PrintListener() {
+    		reader.print(AipSharedPreferences.getInstance(context).getPageCount(), list,PRINT_TIMEOUT_MS, new AIPReaderListeners.PrintListener() {
     			@Override
     			public void onPrintSucc() {
     				onPrint();

@@ -42,7 +42,7 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 	private AIPReaderInterface reader;
 	private boolean skipOrderNumber = false;
 	private static final int ZERO_VALUE = 0;
-	private static final int PRINT_TIMEOUT_MS3 = 60 * 1000;
+	private static final int PRINT_TIMEOUT_MS = 60 * 1000;
 	public PosPrintTrade2(final String ip, final int port, final String cert,
 			final String certPassword, final int timeout,
 			final AIPDeviceInfo deviceInfo, final Context context, Handler handler) {
@@ -65,7 +65,7 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			ArrayList<MPosAIPPrintLine> data = new ArrayList<MPosAIPPrintLine>();
 			// 添加打印内容
 			printCardholderSlip(data,0);
-			reader.print(AipSharedPreferences.getInstance(context).getPageCount(), data, PRINT_TIMEOUT_MS3,new AIPReaderListeners.PrintListener() {
+			reader.print(AipSharedPreferences.getInstance(context).getPageCount(), data, PRINT_TIMEOUT_MS,new AIPReaderListeners.PrintListener() {
 						@Override
 						public void onPrintSucc() {
 							onPrint();

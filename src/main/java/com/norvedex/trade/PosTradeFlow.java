@@ -57,7 +57,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
     private  boolean needManualMatch = false;
 
     public static final int PRINT_START_INDEX= 0;  //打印机开始打印位置
-    public static final int PRINT_TIMEOUT_MS5 = 60 * 1000;
+    public static final int PRINT_TIMEOUT_MS = 60 * 1000;
 
     public Boolean printing = false;
 
@@ -682,7 +682,7 @@ public class PosTradeFlow extends PbocConsumeTrade {
             //此处可以修改打印联数
             int printCount = AipSharedPreferences.getInstance(context).getPageCount();
             setPrintContent(printGroup, startIndex, orderNo);
-            reader.print(printCount, printGroup, PosTradeFlow.PRINT_TIMEOUT_MS5, new AIPReaderListeners.PrintListener() {
+            reader.print(printCount, printGroup, PosTradeFlow.PRINT_TIMEOUT_MS, new AIPReaderListeners.PrintListener() {
                 @Override
                 public void onError(int i, String hintInfo) {
                     PosTradeFlow.this.proError(i, hintInfo);
