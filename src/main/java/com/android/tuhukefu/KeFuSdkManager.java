@@ -266,13 +266,13 @@ public class KeFuSdkManager {
         }
     }
 
-    public KeFuMessage getTextMessage(String content, String uid) {
+    public KeFuMessage getTextMessage(String uid, String content) {
         if (useHuanXin) {
             return MessageConverter.EMMessageTransformKeFuMessage(HuanxinChatClient.getInstance()
-                    .createTextMessage(content, uid));
+                    .createTextMessage(uid, content));
         } else {
             return MessageConverter.TTMessageTransformKeFuMessage(TuHuKeFuManager.getInstance()
-                    .createTextMessage(content, uid));
+                    .createTextMessage(uid, content));
         }
     }
 
@@ -280,13 +280,13 @@ public class KeFuSdkManager {
     /**
      * isSendOriginalImage only affects the HuanXin path.
      */
-    public KeFuMessage getImageMessage(String filePath, String uid, boolean isSendOriginalImage) {
+    public KeFuMessage getImageMessage(String uid, String filePath, boolean isSendOriginalImage) {
         if (useHuanXin) {
             return MessageConverter.EMMessageTransformKeFuMessage(HuanxinChatClient.getInstance()
-                    .createImageMessage(filePath, uid, isSendOriginalImage));
+                    .createImageMessage(uid, filePath, isSendOriginalImage));
         } else {
             return MessageConverter.TTMessageTransformKeFuMessage(TuHuKeFuManager.getInstance()
-                    .createImageMessage(filePath, uid));
+                    .createImageMessage(uid, filePath));
         }
 
     }
@@ -294,23 +294,23 @@ public class KeFuSdkManager {
     /**
      * thumbPath is only passed on the HuanXin path.
      */
-    public KeFuMessage getVideoMessage(String videoPath, String uid, String thumbPath, int length) {
+    public KeFuMessage getVideoMessage(String uid, String videoPath, String thumbPath, int length) {
         if (useHuanXin) {
             return MessageConverter.EMMessageTransformKeFuMessage(HuanxinChatClient.getInstance()
-                    .createVideoMessage(videoPath, uid, thumbPath, length));
+                    .createVideoMessage(uid, videoPath, thumbPath, length));
         } else {
             return MessageConverter.TTMessageTransformKeFuMessage(TuHuKeFuManager.getInstance()
-                    .createVideoMessage(videoPath, uid, length));
+                    .createVideoMessage(uid, videoPath, length));
         }
     }
 
-    public KeFuMessage getVoiceMessage(String filePath, String uid, int length) {
+    public KeFuMessage getVoiceMessage(String uid, String filePath, int length) {
         if (useHuanXin) {
             return MessageConverter.EMMessageTransformKeFuMessage(HuanxinChatClient.getInstance()
-                    .createVoiceMessage(filePath, uid, length));
+                    .createVoiceMessage(uid, filePath, length));
         } else {
             return MessageConverter.TTMessageTransformKeFuMessage(TuHuKeFuManager.getInstance()
-                    .createAudioMessage(filePath, uid, length));
+                    .createAudioMessage(uid, filePath, length));
         }
     }
 

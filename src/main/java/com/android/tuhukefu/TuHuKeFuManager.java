@@ -283,25 +283,25 @@ public class TuHuKeFuManager {
         return ttMessage;
     }
 
-    TTMessage createTextMessage(String content, String messageToUser) {
+    TTMessage createTextMessage(String toUser, String content) {
         TTMessage ttMessage = null;
-        if (TextUtils.isEmpty(messageToUser)) {
+        if (TextUtils.isEmpty(content)) {
             return ttMessage;
         }
-        ttMessage = MessageFactory.createTextMessage(content, TTSessionTypeEnum.USERS, messageToUser);
+        ttMessage = MessageFactory.createTextMessage(toUser, TTSessionTypeEnum.USERS, content);
         return ttMessage;
     }
 
-    TTMessage createImageMessage(String imagePath, String toUser) {
-        return MessageFactory.createImageMessage(imagePath, TTSessionTypeEnum.USERS, toUser);
+    TTMessage createImageMessage(String toUser, String imagePath) {
+        return MessageFactory.createImageMessage(toUser, TTSessionTypeEnum.USERS, imagePath);
     }
 
-    TTMessage createAudioMessage(String audioPath, String toUser, int audioLength) {
-        return MessageFactory.createAudioMessage(audioPath, TTSessionTypeEnum.USERS, toUser, audioLength);
+    TTMessage createAudioMessage(String toUser, String audioPath, int audioLength) {
+        return MessageFactory.createAudioMessage(toUser, TTSessionTypeEnum.USERS, audioPath, audioLength);
     }
 
-    TTMessage createVideoMessage(String videoPath, String toUser, int videoLength) {
-        return MessageFactory.createVideoMessage(videoPath, TTSessionTypeEnum.USERS, toUser, videoLength);
+    TTMessage createVideoMessage(String toUser, String videoPath, int videoLength) {
+        return MessageFactory.createVideoMessage(toUser, TTSessionTypeEnum.USERS, videoPath, videoLength);
     }
 
 
