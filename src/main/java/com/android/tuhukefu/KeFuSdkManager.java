@@ -250,19 +250,19 @@ public class KeFuSdkManager {
     /**
      * 创建指令消息
      *
-     * @param values
+     * @param toUser
      * @param extensionMap
      * @return
      */
-    public KeFuMessage getCmdMessage(String values, Map<String, Object> extensionMap) {
+    public KeFuMessage getCmdMessage(String toUser, Map<String, Object> extensionMap) {
         // The same extension map goes as a map to one client and as serialized JSON to the other.
         if (useHuanXin) {
             return MessageConverter.EMMessageTransformKeFuMessage(HuanxinChatClient.getInstance().
-                    createCmdMessage(values, extensionMap));
+                    createCmdMessage(toUser, extensionMap));
         } else {
             String json = JsonUtils.serialize(extensionMap);
             return MessageConverter.TTMessageTransformKeFuMessage(TuHuKeFuManager.getInstance().
-                    createCmdMessage(values, json, null));
+                    createCmdMessage(toUser, json, null));
         }
     }
 
