@@ -18,8 +18,8 @@ public class KeFuImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImagePreview(Activity activity, String image, ImageView imageview, int i, int i1) {
-        com.android.tuhukefu.utils.ImageLoader.display(activity, imageview, image, i, i1);
+    public void displayImagePreview(Activity activity, String image, ImageView imageview, int width, int height) {
+        com.android.tuhukefu.utils.ImageLoader.display(activity, imageview, image, width, height);
     }
 
     /**

@@ -1182,10 +1182,10 @@ public class DHJTManager implements ClientInterface,LogisticsInterface,UnionpayI
     /**
      * 23 支付
      */
-    public void payOrder(String orderID, float amount, int base64, String paycode, String authCode, AutoQuickPayCallBack callBack) {
+    public void payOrder(String orderID, float amount, int payType, String memo, String operator, AutoQuickPayCallBack callBack) {
         try {
             if (checkNetEnvironment(mCtx)) {
-                mUnionPayDao.payOrder(orderID, amount, base64, paycode, authCode, callBack);
+                mUnionPayDao.payOrder(orderID, amount, payType, memo, operator, callBack);
             } else {
                 callBack.onNetError();
             }
