@@ -152,13 +152,12 @@ public class MallOrderTrade extends ReaderSocketBase {
 			MessageDigest md = MessageDigest.getInstance("md5");
 			byte[] digestValue = md.digest(getJSONString().getBytes("UTF-8"));
 
-			byte[] desmd5 = digestValue;
 			byte[] tmpMKey = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0 };
 			// 生成明文
 			for (int i = 0; i < 8; i++) {
 				// The 8-byte MAC input is the XOR of the two MD5 halves. For example, digest byte
 				// 0 of 0x12 and byte 8 of 0x34 give 0x26.
-				tmpMKey[i] = (byte) (desmd5[i] ^ desmd5[i + 8]);
+				tmpMKey[i] = (byte) (digestValue[i] ^ digestValue[i + 8]);
 			}
 			logDebug("md5:" + HexUtil.byteArray2HexString(digestValue));
 			logDebug("明文:" + HexUtil.byteArray2HexString(tmpMKey));
