@@ -155,18 +155,15 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
         resetState();
     }
 
-    private void buildNormalSlipLines(ArrayList<MPosAIPPrintLine> text, TraceData b, int timesOfPaperSpit) {
-        ArrayList<MPosAIPPrintLine> arrayList = text;
-        TraceData traceData = b;
-        int i = timesOfPaperSpit;
+    private void buildNormalSlipLines(ArrayList<MPosAIPPrintLine> arrayList, TraceData traceData, int timesOfPaperSpit) {
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) 1, "商户存根"));
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) 2, "持卡人存根"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "logo1"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "logo1"));
         String merchantName = AipSharedPreferences.getInstance(this.context).getMerchantName();
         // The merchant name is printed only when the stored merchant ID equals the trace's
         // merchant code. Otherwise the slip goes straight to the merchant number.
         if (AipSharedPreferences.getInstance(this.context).getMerchantId().equals(traceData.getMchtCd())) {
-            arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "商户名称(MERCHANT NAME):"));
+            arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "商户名称(MERCHANT NAME):"));
             int length = merchantName.length();
             // Names longer than 12 characters are split over two lines
             if (length > 12) {
@@ -174,43 +171,43 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
                 // A 20-character name prints as characters 0–11 and 12–19. The second line is not
                 // wrapped again, so a 30-character name puts 18 characters on it.
                 String line2 = merchantName.substring(12, length);
-                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, line1));
-                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, line2));
+                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, line1));
+                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, line2));
             } else {
-                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, merchantName));
+                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, merchantName));
             }
 
         }
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "商户编码(MERCHANT NO):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getMchtCd()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "终端编码(TERMINAL NO):   操作号(OPERATOR NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "商户编码(MERCHANT NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, traceData.getMchtCd()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "终端编码(TERMINAL NO):   操作号(OPERATOR NO):"));
         // The operator number is always printed as 0001, five spaces after the terminal code.
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(traceData.getTermCd())).append("     0001").toString()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "卡号(CARD NO):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getPan()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(traceData.getTermCd())).append("     0001").toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "卡号(CARD NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, traceData.getPan()));
 
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "发卡机构(ISSUER):        收单机构(ACQUIRE):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(traceData.getBankName())).append("     ").append(traceData.getAcqInsIdCd()).toString()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "交易类别(TRANS TYPE):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getTransType().toString()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "日期/时间(DATE/TIME):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "发卡机构(ISSUER):        收单机构(ACQUIRE):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(traceData.getBankName())).append("     ").append(traceData.getAcqInsIdCd()).toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "交易类别(TRANS TYPE):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, traceData.getTransType().toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "日期/时间(DATE/TIME):"));
         String date = traceData.getDate().toString();
         date = date.replace("-", "/");
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(date)).append(" ").append(traceData.getTime()).toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(date)).append(" ").append(traceData.getTime()).toString()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "有效期(EXP DATE):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "有效期(EXP DATE):"));
         date = traceData.getDateExpr();
         // The label above is printed even when there is no expiry date. Only the value line is
         // skipped.
         if (!(date == null || date.equals(""))) {
             // A non-empty value must have at least 4 characters, for example "1234" prints as
             // "12/34". Any characters after the fourth are dropped.
-            arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(date.substring(0, 2))).append("/").append(date.substring(2, 4)).toString()));
+            arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(date.substring(0, 2))).append("/").append(date.substring(2, 4)).toString()));
         }
 
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
         // date is reused from here on to hold the batch number. A missing batch or voucher number
         // prints as an empty string.
         date = "";
@@ -222,52 +219,49 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
         if (traceData.getTransNo() != null) {
             traceNumber = traceData.getTransNo().toString();
         }
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(date)).append("      ").append(traceNumber).toString()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "参考号(REFER NO):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getRetriRefNum().toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(date)).append("      ").append(traceNumber).toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "参考号(REFER NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, traceData.getRetriRefNum().toString()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "金额(AMOUNT):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.ZOME2X2, (byte) i, "RMB " + traceData.getAmount()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "金额(AMOUNT):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.ZOME2X2, (byte) timesOfPaperSpit, "RMB " + traceData.getAmount()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "重打印凭证(DUPLICATED)"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "持卡人签名(CARDHOLDER SIGNATURE)"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "重打印凭证(DUPLICATED)"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "持卡人签名(CARDHOLDER SIGNATURE)"));
         // The same blank line object is added twice to leave signing space. The scan-pay layout
         // adds it only once.
-        MPosAIPPrintTextLine line = new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "                   ");
+        MPosAIPPrintTextLine line = new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "                   ");
         arrayList.add(line);
         arrayList.add(line);
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "本人确认以上交易，同意将其记入本卡账户"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "I ACKNOWLEDGE SATISFATORY RECEIPT OF RELATIVE"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "GOODS SERVICES"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "本人确认以上交易，同意将其记入本卡账户"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "I ACKNOWLEDGE SATISFATORY RECEIPT OF RELATIVE"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "GOODS SERVICES"));
     }
 
-    private void buildScanPaySlipLines(ArrayList<MPosAIPPrintLine> text, TraceData b, int timesOfPaperSpit) {
-        ArrayList<MPosAIPPrintLine> arrayList = text;
-        TraceData traceData = b;
-        int i = timesOfPaperSpit;
+    private void buildScanPaySlipLines(ArrayList<MPosAIPPrintLine> arrayList, TraceData traceData, int timesOfPaperSpit) {
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) 1, "商户存根"));
         arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) 2, "持卡人存根"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "logo1"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "logo1"));
         String merchantName = AipSharedPreferences.getInstance(this.context).getMerchantName();
         if (AipSharedPreferences.getInstance(this.context).getMerchantId().equals(traceData.getMchtCd())) {
-            arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "商户名称(MERCHANT NAME):"));
+            arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "商户名称(MERCHANT NAME):"));
             int length = merchantName.length();
             if (length > 12) {
                 String line1 = merchantName.substring(0, 12);
                 String line2 = merchantName.substring(12, length);
-                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, line1));
-                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, line2));
+                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, line1));
+                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, line2));
             } else {
-                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, merchantName));
+                arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, merchantName));
             }
         }
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "商户编码(MERCHANT NO):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getMchtCd()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "终端编码(TERMINAL NO):   操作号(OPERATOR NO):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(traceData.getTermCd())).append("     0001").toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "商户编码(MERCHANT NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, traceData.getMchtCd()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "终端编码(TERMINAL NO):   操作号(OPERATOR NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(traceData.getTermCd())).append("     0001").toString()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "交易类别(TRANS TYPE):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "交易类别(TRANS TYPE):"));
         String smData = traceData.getSmData();
         String transType = traceData.getTransType().toString();
         // The discount stays "0.00" when there is no scan data or its last field is not exactly 26
@@ -294,13 +288,13 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
             // least three fields. "a|b|c|0" appends "b".
             transType = new StringBuilder(String.valueOf(transType)).append("—").append(smDataStrs[smDataStrs.length - 3]).toString();
         }
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, transType));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "日期/时间(DATE/TIME):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, transType));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "日期/时间(DATE/TIME):"));
         String date = traceData.getDate().toString();
         date = date.replace("-", "/");
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(date)).append(" ").append(traceData.getTime()).toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(date)).append(" ").append(traceData.getTime()).toString()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "批次号(BATCH NO):        凭证号(VOUCHER NO):"));
         String batchNo = "";
         if (traceData.getPartno() != null) {
             batchNo = CommonUtil.formatSixData(traceData.getPartno().toString());
@@ -309,22 +303,22 @@ public class SalesSlipPrintTrade implements TradeListeners.PaperCompleteCallback
         if (traceData.getTransNo() != null) {
             s = traceData.getTransNo().toString();
         }
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, new StringBuilder(String.valueOf(batchNo)).append("      ").append(s).toString()));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "参考号(REFER NO):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) i, traceData.getRetriRefNum().toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, new StringBuilder(String.valueOf(batchNo)).append("      ").append(s).toString()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "参考号(REFER NO):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.ZOME2X2, (byte) timesOfPaperSpit, traceData.getRetriRefNum().toString()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "金额(AMOUNT):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.ZOME2X2, (byte) i, "RMB " + traceData.getAmount()));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "金额(AMOUNT):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.ZOME2X2, (byte) timesOfPaperSpit, "RMB " + traceData.getAmount()));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "优惠金额(DISCOUNT AMOUNT):"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.ZOME2X2, (byte) i, "RMB " + discount));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "优惠金额(DISCOUNT AMOUNT):"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.ZOME2X2, (byte) timesOfPaperSpit, "RMB " + discount));
 
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "重打印凭证(DUPLICATED)"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "持卡人签名(CARDHOLDER SIGNATURE)"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) i, "                   "));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "本人确认以上交易，同意将其记入本卡账户"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "I ACKNOWLEDGE SATISFATORY RECEIPT OF RELATIVE"));
-        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) i, "GOODS SERVICES"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "重打印凭证(DUPLICATED)"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "持卡人签名(CARDHOLDER SIGNATURE)"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.LEFT, Font.NORMAL, (byte) timesOfPaperSpit, "                   "));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "本人确认以上交易，同意将其记入本卡账户"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "I ACKNOWLEDGE SATISFATORY RECEIPT OF RELATIVE"));
+        arrayList.add(new MPosAIPPrintTextLine(AlignPosition.MID, Font.NORMAL, (byte) timesOfPaperSpit, "GOODS SERVICES"));
     }
 
     /**
