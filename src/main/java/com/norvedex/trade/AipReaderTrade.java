@@ -285,12 +285,12 @@ public class AipReaderTrade extends BaseTrade {
 			if (mac != null) {
 				byte[] mac = this.mac;
 				logDebug("MAC:" + StringUtil.bytesToHexString(mac, mac.length));
-				byte[] jsonBytes = this.mac;
-				byte[] jsonString = getJSONString().getBytes("UTF-8");
-				byte[] bs = jsonBytes;
-				dataToServer = new byte[bs.length + jsonString.length];
-				System.arraycopy(jsonString, 0, dataToServer, 0, jsonString.length);
-				System.arraycopy(bs, 0, dataToServer, jsonString.length, bs.length);
+				byte[] macBytes = this.mac;
+				byte[] jsonBytes = getJSONString().getBytes("UTF-8");
+				byte[] bs = macBytes;
+				dataToServer = new byte[bs.length + jsonBytes.length];
+				System.arraycopy(jsonBytes, 0, dataToServer, 0, jsonBytes.length);
+				System.arraycopy(bs, 0, dataToServer, jsonBytes.length, bs.length);
 			} else {
 				logDebug("MAC is NULL");
 				dataToServer = getJSONString().getBytes("UTF-8");
