@@ -287,10 +287,9 @@ public class AipReaderTrade extends BaseTrade {
 				logDebug("MAC:" + StringUtil.bytesToHexString(mac, mac.length));
 				byte[] macBytes = this.mac;
 				byte[] jsonBytes = getJSONString().getBytes("UTF-8");
-				byte[] bs = macBytes;
-				dataToServer = new byte[bs.length + jsonBytes.length];
+				dataToServer = new byte[macBytes.length + jsonBytes.length];
 				System.arraycopy(jsonBytes, 0, dataToServer, 0, jsonBytes.length);
-				System.arraycopy(bs, 0, dataToServer, jsonBytes.length, bs.length);
+				System.arraycopy(macBytes, 0, dataToServer, jsonBytes.length, macBytes.length);
 			} else {
 				logDebug("MAC is NULL");
 				dataToServer = getJSONString().getBytes("UTF-8");
