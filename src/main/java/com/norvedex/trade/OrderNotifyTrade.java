@@ -147,13 +147,13 @@ public class OrderNotifyTrade extends BaseTrade {
 			if (mac != null) {
 				String hexString = StringUtil.bytesToHexString(mac, mac.length);
 				logDebug("MAC:" + hexString);
-				byte[] bss = mac;
+				byte[] macBytes = mac;
 				// The body is UTF-8 JSON followed by the raw MAC bytes.
-				byte[] dd = getJSONString().getBytes("UTF-8");
-				byte[] src = new byte[dd.length + bss.length];
-				System.arraycopy(dd, 0, src, 0, dd.length);
-				System.arraycopy(bss, 0, src, dd.length, bss.length);
-				sendByteData = src;
+				byte[] jsonBytes = getJSONString().getBytes("UTF-8");
+				byte[] packet = new byte[jsonBytes.length + macBytes.length];
+				System.arraycopy(jsonBytes, 0, packet, 0, jsonBytes.length);
+				System.arraycopy(macBytes, 0, packet, jsonBytes.length, macBytes.length);
+				sendByteData = packet;
 			} else {
 				logDebug("MAC is NULL");
 				sendByteData = getJSONString().getBytes("UTF-8");

@@ -86,12 +86,12 @@ public class SocketTradeSender extends BaseTrade {
 				transCode = hexString.substring(0, 8);
 				logDebug("MAC:" + hexString);
 				logDebug("transCode:" + transCode);
-				byte[] bss = mac;
-				byte[] dd = result.getBytes("GBK");
-				byte[] src = new byte[dd.length + bss.length];
-				System.arraycopy(dd, 0, src, 0, dd.length);
-				System.arraycopy(bss, 0, src, dd.length, bss.length);
-				sendByteData = src;
+				byte[] macBytes = mac;
+				byte[] bodyBytes = result.getBytes("GBK");
+				byte[] packet = new byte[bodyBytes.length + macBytes.length];
+				System.arraycopy(bodyBytes, 0, packet, 0, bodyBytes.length);
+				System.arraycopy(macBytes, 0, packet, bodyBytes.length, macBytes.length);
+				sendByteData = packet;
 			} else {
 				logDebug("MAC is NULL");
 				sendByteData = result.getBytes("GBK");
