@@ -110,9 +110,9 @@ public class AutoLastQueryOrderScanTrade extends BaseTrade {
         payInfo.setBatch_no(String.valueOf(receivedTradeData.getlBatchNo()));
         payInfo.setTerm_ssn(String.valueOf(receivedTradeData.getInvoice()));
         payInfo.setMcht_name(receivedTradeData.getMerchant_name());
-        String temp = String.valueOf(receivedTradeData.getPos_date())
+        String tradeDateTime = String.valueOf(receivedTradeData.getPos_date())
                 + receivedTradeData.getPos_time();
-        payInfo.setTrans_datetime(temp);
+        payInfo.setTrans_datetime(tradeDateTime);
 
         jsonString = JSON.toJSONString(payInfo);
 

@@ -490,9 +490,9 @@ public class PbocConsumeTrade extends BaseTrade implements QpbocTcUploadTrade2.U
 				// Only lowercase 'd' and 'f' are replaced, so track2 must arrive as lowercase hex.
 				// The 'd' separator becomes '=' and 'f' padding is dropped, e.g. "1234d2512f"
 				// becomes "1234=2512".
-				String temp = track2.replaceAll("d", "=");
-				temp = temp.replaceAll("f", "");
-				sendTradeData.setTrack2(temp);
+				String formattedTrack2 = track2.replaceAll("d", "=");
+				formattedTrack2 = formattedTrack2.replaceAll("f", "");
+				sendTradeData.setTrack2(formattedTrack2);
 
 				sendTradeData.setEMVData(emvProcessData);
 				Log.i("onEMVContinueTrade", emvProcessData);

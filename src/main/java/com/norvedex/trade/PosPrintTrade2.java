@@ -367,7 +367,7 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 	protected void sendMacRequest() {
 		logDebug("calculateMac");
 		String md5Content = "";
-		byte[] temp = null;
+		byte[] foldedDigest = null;
 		try {
 			AipGlobalParams.TRACE++;
 			sendTradeData.setInvoice(AipGlobalParams.TRACE);
@@ -378,17 +378,17 @@ public class PosPrintTrade2 extends PbocConsumeTrade {
 			MessageDigest md5 = MessageDigest.getInstance("md5");
 			byte[] buf = md5.digest(md5Content.getBytes("UTF-8"));
 			// fold the 16-byte digest into 8 bytes as MAC input
-			temp = new byte[8];
+			foldedDigest = new byte[8];
 			for (int i = 0; i < 8; i++) {
-				temp[i] = (byte) (buf[i] ^ buf[i + 8]);
+				foldedDigest[i] = (byte) (buf[i] ^ buf[i + 8]);
 			}
 			logDebug("md5:" + HexUtil.byteArray2HexString(buf));
-			logDebug("明文:" + HexUtil.byteArray2HexString(temp));
+			logDebug("明文:" + HexUtil.byteArray2HexString(foldedDigest));
 			
 			macStage = 0;
 			byte[] input = null;
 			
-			input = temp;
+			input = foldedDigest;
 			byte[] bytes = MacParamFactory.createCalculateMacParam((byte) 0x01,
 					(byte) 0x00, input);
 			reader.calculateMac(bytes, new AIPReaderListeners.CalcMacListener() {

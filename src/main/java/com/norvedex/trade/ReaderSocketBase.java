@@ -439,10 +439,10 @@ public abstract class ReaderSocketBase implements ISocketOperatorListener {
 		byte[] head = new byte[2];
 		head[0] = (byte) ((tipMsg.length >> 8) & 0xFF);
 		head[1] = (byte) (tipMsg.length & 0xFF);
-		byte[] temp = new byte[tipMsg.length + head.length];
-		System.arraycopy(head, 0, temp, 0, head.length);
-		System.arraycopy(tipMsg, 0, temp, head.length, tipMsg.length);
-		socketOperator.send(temp);
+		byte[] packet = new byte[tipMsg.length + head.length];
+		System.arraycopy(head, 0, packet, 0, head.length);
+		System.arraycopy(tipMsg, 0, packet, head.length, tipMsg.length);
+		socketOperator.send(packet);
 
 	}
 
