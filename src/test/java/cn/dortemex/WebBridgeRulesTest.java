@@ -46,6 +46,9 @@ public class WebBridgeRulesTest {
         String outside = "https://pages.elsewhere.example/notice";
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();",
                 sendToBridge(web(openPage(outside)), outside, "getAppVersion", "{}"));
+        // A page with no host, as data: content, is not the app's own either.
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();",
+                sendToBridge(web(openPage(own)), "data:text/html,notice", "getAppVersion", "{}"));
 
         openPage("");
         assertTrue(StartScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

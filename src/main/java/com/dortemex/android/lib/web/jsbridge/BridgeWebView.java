@@ -92,11 +92,11 @@ public class BridgeWebView extends THWebView implements BridgeSender, DownloadLi
         public abstract String hostName();
 
         /**
-         * 判断url的域名是否符合其中一个域名，没有域名时视为符合
+         * 判断url的域名是否符合其中一个域名，没有域名时仅本地文件视为符合
          */
         public static boolean whetherFit(String url) {
             Uri uri = Uri.parse(url);
-            if (uri == null || TextUtils.isEmpty(uri.getHost())) return true;
+            if (uri == null || TextUtils.isEmpty(uri.getHost())) return uri != null && "file".equalsIgnoreCase(uri.getScheme());
             for (Host host : values()) {
                 if (null != uri.getHost() && uri.getHost().endsWith(host.hostName())) {
                     return true;
