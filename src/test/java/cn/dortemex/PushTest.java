@@ -102,6 +102,12 @@ public class PushTest {
         assertEquals("9002", switchStore.getStringExtra("shopId"));
         assertTrue(switchStore.getBooleanExtra("isChangeShop", false));
 
+        // A link whose page is outside the app's own hosts opens home, not that page.
+        String outside = Uri.encode("https://pages.elsewhere.example/notice");
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("tuhushop://cn.dortemex.shop/app/external?queryId=9001&pageRouter=" + outside))
+                .setClass(StartScreens.app(), ExternalMsgActivity.class));
+        assertEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
         // A link for the current store that names no page opens home.
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("tuhushop://cn.dortemex.shop/app/external?queryId=9001"))
                 .setClass(StartScreens.app(), ExternalMsgActivity.class));

@@ -13,6 +13,7 @@ import com.dortemex.android.business.base.router.RouterUri;
 import com.dortemex.android.business.base.router.RouterUriImpl;
 import com.dortemex.android.business.login.manager.LoginManager;
 import com.dortemex.android.lib.util.LogUtils2;
+import com.dortemex.android.lib.web.jsbridge.BridgeWebView;
 import com.dortemex.mpos.utils.WLStrUtil;
 
 public class ExternalMsgActivity extends BaseMessageHandleActivity {
@@ -75,7 +76,7 @@ public class ExternalMsgActivity extends BaseMessageHandleActivity {
 		}
 		if (pageRouter.startsWith(tuhushop_SCHEME)) {
 			Router.goActivityByRouter(pageRouter);
-		} else if (pageRouter.startsWith(http_SCHEME)) {
+		} else if (pageRouter.startsWith(http_SCHEME) && BridgeWebView.Host.whetherFit(pageRouter)) {
 			openH5Activity(pageRouter, false);
 		} else {
 			showToast("暂不支持打开该协议:" + uri);

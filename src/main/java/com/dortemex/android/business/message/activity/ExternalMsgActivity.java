@@ -11,6 +11,7 @@ import com.dortemex.android.business.message.service.IBusinessMessageService;
 import com.dortemex.android.lib.util.MmkvStore;
 import com.dortemex.android.lib.util.ObjectUtil;
 import com.dortemex.android.lib.util.service.THServiceManager;
+import com.dortemex.android.lib.web.jsbridge.BridgeWebView;
 
 import logging.Logger2;
 
@@ -107,8 +108,8 @@ public class ExternalMsgActivity extends BaseMessageHandleActivity {
             if (pageRouter.startsWith(shopScheme)) {
                 //合法的路由直接跳转
                 RouterHelper.goActivityByRouter(pageRouter);
-            } else if (pageRouter.startsWith(httpScheme)) {
-                //http地址路由，单独处理
+            } else if (pageRouter.startsWith(httpScheme) && BridgeWebView.Host.whetherFit(pageRouter)) {
+                //本应用域名的http地址路由，单独处理
                 openH5Activity(pageRouter, false);
             } else {
                 showToast("暂不支持打开该协议:" + dataStr);
