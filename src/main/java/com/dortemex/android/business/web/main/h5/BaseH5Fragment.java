@@ -678,7 +678,7 @@ public abstract class BaseH5Fragment extends Fragment {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 final String remoteUrl = request.getUrl().toString();
-                if (!TextUtils.isEmpty(remoteUrl) && remoteUrl.contains("/md-lanhu-app-service") && "GET".equalsIgnoreCase(request.getMethod())) {
+                if (!TextUtils.isEmpty(remoteUrl) && remoteUrl.contains("/md-lanhu-app-service") && BridgeWebView.Host.whetherFit(remoteUrl) && "GET".equalsIgnoreCase(request.getMethod())) {
                     Map<String, String> requestHeaders = request.getRequestHeaders();
                     requestHeaders.put("authType", "oidc");
 
