@@ -22,7 +22,7 @@ public class PinchGestureTracker {
     private void endGesture() {
         motionTracker.a();
         active = false;
-        listener.onPinchBegin(this);
+        listener.onPinchEnd(this);
     }
 
     // reports a change only while two fingers are down and one of them moved
@@ -86,7 +86,7 @@ public class PinchGestureTracker {
         previousPoint = null;
         currentPoint = null;
         active = true;
-        listener.onPinchEnd(this);
+        listener.onPinchBegin(this);
     }
 
     public interface PinchListener {
