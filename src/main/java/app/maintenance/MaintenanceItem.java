@@ -116,7 +116,7 @@ public class MaintenanceItem extends BaseObservable implements MultiItemEntity {
     }
 
     public boolean getHasChangeOperate() {
-        return ObjectUtil.checkNotNull(operationPower) ? operationPower.isDelete() : false;
+        return ObjectUtil.checkNotNull(operationPower) ? operationPower.isReplace() : false;
     }
 
     public boolean getHasDeleteOperate() {
