@@ -1,10 +1,10 @@
 package app.rx.fusion;
 
-import io.reactivex.ObservableSource;
+import io.reactivex.MaybeSource;
 
 public interface MaybeSourceProvider<T> {
     /**
      * Hands back the underlying source object so callers can reach it directly.
      */
-    ObservableSource<T> source();
+    MaybeSource<T> source();
 }

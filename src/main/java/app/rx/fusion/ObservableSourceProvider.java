@@ -1,10 +1,10 @@
 package app.rx.fusion;
 
-import io.reactivex.SingleSource;
+import io.reactivex.ObservableSource;
 
 public interface ObservableSourceProvider<T> {
     /**
      * Hands back the underlying source object so callers can reach it directly.
      */
-    SingleSource<T> source();
+    ObservableSource<T> source();
 }

@@ -1,10 +1,10 @@
 package app.rx.fusion;
 
-import io.reactivex.MaybeSource;
+import io.reactivex.SingleSource;
 
 public interface SingleSourceProvider<T> {
     /**
      * Hands back the underlying source object so callers can reach it directly.
      */
-    MaybeSource<T> source();
+    SingleSource<T> source();
 }
