@@ -113,7 +113,7 @@ public class ApiResponse {
             JSONObject obj = jsonObj.getJSONObject(key);
             if (obj == null) return null;
             if (object == null) {
-                object = object.newObject();
+                return null;
             }
             object.parseFromJson(new JsonWrapper(obj));
             return object;
