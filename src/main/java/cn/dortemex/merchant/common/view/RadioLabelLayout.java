@@ -121,6 +121,7 @@ public class RadioLabelLayout extends ViewGroup {
         }else{
             lables.clear();
             lables = list;
+            removeAllViews();
         }
 
         if (list != null && list.size() > 0) {

@@ -236,6 +236,7 @@ public class RadioLabelLayout extends ViewGroup {
             // clear() empties the previously held list. After an earlier replacing call, that list
             // is the caller's own.
             labels = labelList;
+            removeAllViews();
         }
         if (labelList != null && labelList.size() > 0) {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
