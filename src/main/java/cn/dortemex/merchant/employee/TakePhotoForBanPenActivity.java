@@ -810,6 +810,9 @@ public class TakePhotoForBanPenActivity
         break;
         case R.id.tv_del_photo: {
             if (isClickAllowed()) {
+                // The deleted slot is no longer an add or redo to undo on leaving it.
+                redoPending = false;
+                addPending = false;
                 int[] iii = locate(currentIndex);
                 int img_num = qualityPhotoModels.get(iii[0]).getImgNum();
 
