@@ -375,12 +375,12 @@ public class EmployeeCouponsListActivity extends BaseV2Activity implements View.
         switch (v.getId()) {
             case R.id.tv_sort_by_due_time:
                 updateSortTabs(1);
-                orderBy = "exchange";
+                orderBy = "endTime";
                 requestCoupons();
                 break;
             case R.id.tv_sort_by_receive_time:
                 updateSortTabs(0);
-                orderBy = "endTime";
+                orderBy = "exchange";
                 requestCoupons();
                 break;
         }

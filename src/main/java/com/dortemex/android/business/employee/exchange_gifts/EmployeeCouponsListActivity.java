@@ -151,15 +151,15 @@ public class EmployeeCouponsListActivity extends TuhuShopBaseActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Tab 1 is the due-time tab with "exchange", and tab 0 is the receive-time tab with
-        // "endTime". orderBy must be set before loadCoupons, which reads the field.
+        // Tab 1 is the due-time tab with "endTime", and tab 0 is the receive-time tab with
+        // "exchange". orderBy must be set before loadCoupons, which reads the field.
         if (id == R.id.tv_sort_by_due_time) {
             selectSortTab(1);
-            orderBy = "exchange";
+            orderBy = "endTime";
             loadCoupons();
         } else if (id == R.id.tv_sort_by_receive_time) {
             selectSortTab(0);
-            orderBy = "endTime";
+            orderBy = "exchange";
             loadCoupons();
         }
 
