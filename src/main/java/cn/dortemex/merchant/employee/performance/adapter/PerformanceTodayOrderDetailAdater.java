@@ -21,8 +21,8 @@ public class PerformanceTodayOrderDetailAdater extends BaseQuickAdapter {
     }
 
     protected void bindItem(BaseViewHolder holder, DailyHarvestItem item) {
-        holder.setText(R.id.tv_orderNo,item.toString());
-        holder.setText(R.id.tv_orderType,item.toString());
-        holder.setText(R.id.tv_percentage,item.toString());
+        holder.setText(R.id.tv_date,item.getOrderInstallDateTime());
+        holder.setText(R.id.tv_order_count,item.getOrderCount());
+        holder.setText(R.id.tv_percentage,item.getAward());
     }
 }
