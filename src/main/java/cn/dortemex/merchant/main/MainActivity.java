@@ -398,11 +398,11 @@ public class MainActivity extends TabActivity implements AppModuleQueryListener 
         // finishes in both cases.
         if (event.getCode() == 400) {
             Intent intent = new Intent(MainActivity.this, StartUpActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             RouterNavigation navigation = new RouterNavigation(this, "/login/selectUserType");
-            navigation.setFlag(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            navigation.setFlag(this, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Router.goActivityByRouterNavigation(navigation);
         }
 

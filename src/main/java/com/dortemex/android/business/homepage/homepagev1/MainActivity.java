@@ -1053,7 +1053,7 @@ public class MainActivity extends TabActivity implements QueryCallback, TipPopup
             }
         } else {
             RouterNavigation navigation = new RouterNavigation(this, "/login/selectUserType");
-            navigation.setFlag(this, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            navigation.setFlag(this, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             RouterHelper.goActivityByRouterNavigation(navigation);
         }
         finish();
