@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.dortemex.merchant.R;
 
@@ -99,6 +100,9 @@ public class CustomerServiceChatTest {
         StartScreens.print("chat", page);
         TestBackend.awaitMain(() -> TigerTalkServer.running().history("shop-1001", "kefu-qpl-9001", null, 10)
                 .toString().contains("机油滤清器有货吗"));
+        // The IM socket signs in with its token: the password stays out of the socket's address.
+        assertTrue(ShadowLog.getLogsForTag("TigerTalk").stream().anyMatch(log -> log.msg.startsWith("socket：")
+                && log.msg.contains("accessToken=") && !log.msg.contains("password=")));
 
         // The agent's text with a link in its rich text shows the words after the link too.
         JsonObject reply = new JsonObject();

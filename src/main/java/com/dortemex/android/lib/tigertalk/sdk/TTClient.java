@@ -309,7 +309,10 @@ public class TTClient implements LifecycleOwner {
                                 HttpConfig.getInstance().addHeader("authorization", accessToken);
 
                                 try {
-                                    SocketManager.getInstance().socket(signEncryptBefore + "&accessToken=" + accessToken + "&userAgent=android");
+                                    // The socket is signed in by the access token: the password and the sign stay out of its address.
+                                    params.remove("password");
+                                    params.remove("sign");
+                                    SocketManager.getInstance().socket(StringUtils2.mapToQuery(params) + "&accessToken=" + accessToken + "&userAgent=android");
                                     if (progressCallback != null) {
                                         progressCallback.onSuccess();
                                     }
