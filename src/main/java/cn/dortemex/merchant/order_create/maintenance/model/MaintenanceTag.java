@@ -3,11 +3,13 @@ package cn.dortemex.merchant.order_create.maintenance.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * The parcel layout is four strings: tagColor, tag, type, tagBackGroundColor. writeToParcel and
  * the Parcel constructor must keep that same order.
  */
-public class MaintenanceTag implements Parcelable {
+public class MaintenanceTag implements Parcelable, Serializable {
 
     private String tagColor;
     private String tag;

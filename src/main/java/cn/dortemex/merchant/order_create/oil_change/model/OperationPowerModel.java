@@ -3,10 +3,12 @@ package cn.dortemex.merchant.order_create.oil_change.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 保养项目操作权限
  */
-public class OperationPowerModel implements Parcelable {
+public class OperationPowerModel implements Parcelable, Serializable {
 
     private boolean delete;
     private boolean modify;

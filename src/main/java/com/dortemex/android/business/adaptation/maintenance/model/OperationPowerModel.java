@@ -3,10 +3,12 @@ package com.dortemex.android.business.adaptation.maintenance.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Description: 操作权限
  */
-public class OperationPowerModel implements Parcelable {
+public class OperationPowerModel implements Parcelable, Serializable {
     private boolean delete;
     private boolean modify;
     private boolean replace;
