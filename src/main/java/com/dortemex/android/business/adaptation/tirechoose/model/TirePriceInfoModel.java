@@ -3,7 +3,9 @@ package com.dortemex.android.business.adaptation.tirechoose.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class TirePriceInfoModel implements Parcelable {
+import java.io.Serializable;
+
+public class TirePriceInfoModel implements Parcelable, Serializable {
 
     private String price;
     private Integer priceType;
