@@ -3,10 +3,12 @@ package com.dortemex.android.business.base.model.knowledge;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * @desc 文档明细模型
  */
-public class KnowledgeDocDetail implements Parcelable {
+public class KnowledgeDocDetail implements Parcelable, Serializable {
 
     /**
      * docId用于点击
