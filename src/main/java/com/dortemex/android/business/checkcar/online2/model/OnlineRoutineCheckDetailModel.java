@@ -67,7 +67,7 @@ public class OnlineRoutineCheckDetailModel implements Serializable {
      * Ordered by tooltipSort only. Two tips with the same sort count as equal, so the TreeSet
      * keeps the first one added and drops the later one.
      */
-    private SortedSet<OnlineCheckToolTipModel> localSortedSet;
+    private transient SortedSet<OnlineCheckToolTipModel> localSortedSet;
     private String localLimitPicturesHint;  // 保存检项限制图片数量提示语
     private boolean isTipExpand = false;
 
