@@ -501,7 +501,7 @@ public class ReserveEditCarInfoActivity extends BaseV2Activity {
                 }
                 break;
             case 3:
-                carBrand = carAdapter.getData().get(carAdapter.getSelectPos()).getCarBrand();
+                carBrand = carAdapter.getData().get(carAdapter.getSelectPos()).getCarVehicle();
                 break;
             default:
                 carBrand = "";

@@ -214,7 +214,7 @@ public class ReserveEditCarInfoActivity extends TuhuShopBaseActivity {
                 }
                 break;
             case 3:
-                carVehicle = carAdapter.getData().get(carAdapter.getSelectPos()).getCarBrand();
+                carVehicle = carAdapter.getData().get(carAdapter.getSelectPos()).getCarVehicle();
                 break;
             default:
                 carVehicle = "";
