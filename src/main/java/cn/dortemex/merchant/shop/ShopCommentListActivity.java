@@ -154,10 +154,8 @@ public class ShopCommentListActivity extends BaseListActivity {
         parame.put("shopId", shopId);
         parame.put("pageIndex", "" + pageIndex);
         parame.put("types", selectedTypes);
-        // "ALL" is sent as an empty service type. The field itself is overwritten, so it holds ""
-        // until a left tab sets it again.
-        if (TextUtils.equals(serviceType, "ALL")) serviceType = "";
-        parame.put("serviceType", serviceType);
+        // "ALL" is sent as an empty service type; the field keeps "ALL" for trackTab.
+        parame.put("serviceType", TextUtils.equals(serviceType, "ALL") ? "" : serviceType);
         parame.put("hasComment", hasComment);
         parame.put("startDate", startDate);
         parame.put("endDate", endDate);
@@ -629,8 +627,8 @@ public class ShopCommentListActivity extends BaseListActivity {
      * 按服务类型显示各项评分
      */
     private void trackTab(String tabId) {
-        // The scores show "——" when that service has no comments. An unknown id, including the ""
-        // stored for all, leaves the text unchanged.
+        // The scores show "——" when that service has no comments. An unknown id leaves the text
+        // unchanged.
         switch (tabId) {
             case "TR":
                 if (tireStatistics.getCommentTimes() != 0) {
