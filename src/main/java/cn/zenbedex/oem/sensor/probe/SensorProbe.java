@@ -18,7 +18,7 @@ public final class SensorProbe {
 
         String content = decode("6672",50);
         if (listener != null) {
-            return SensorDataListener.getTypeName();
+            return SensorDataListener.getSensorName();
         } else {
             return content;
         }
@@ -33,7 +33,7 @@ public final class SensorProbe {
 
         String content = decode("6611",81);
         if (listener != null) {
-            return SensorDataListener.getSensorName();
+            return SensorDataListener.getVendorName();
         } else {
             return content;
         }
@@ -44,7 +44,7 @@ public final class SensorProbe {
 
         String content = decode("6635",117);
         if (listener != null) {
-            return SensorDataListener.getVendorName();
+            return SensorDataListener.getTypeName();
         } else {
             return content;
         }
