@@ -86,7 +86,7 @@ class MoneyRelativeLayout : RelativeLayout {
                   return@setOnClickListener
                 }
                 var editM = customEditText
-                if (editM!!.hasFocus()) {
+                if (editM?.hasFocus() == true) {
                     clearEditFocus(editM)
                 }
                 it.isSelected = true
