@@ -50,8 +50,8 @@ class LotteryAnimFragment : BasePadFragment() {
     fun destroy() {
         RxUtils.dispose(timerDispose)
         fallAnim?.run {
-            cancel()
             removeAllListeners()
+            cancel()
         }
         scaleAnimSet?.cancel()
         boomAnimSet?.run {
