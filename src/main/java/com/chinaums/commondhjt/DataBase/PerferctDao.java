@@ -50,7 +50,7 @@ public class PerferctDao extends BaseDao{
 
 		boolean result = false;
 		if(queryDataExists(shopId,itemId)){
-			saveData(itemId,type, data);
+			saveData(shopId,itemId,type, data);
 			result = updateItemStatus(shopId,itemId,status);
             return result;
 		}else{
@@ -144,7 +144,7 @@ public class PerferctDao extends BaseDao{
 		}
 		return result;
 	}
-    public void saveData(String itemId,String type,String data){
+    public void saveData(String shopId,String itemId,String type,String data){
         SQLiteDatabase  db=getDB();
         if(db!=null){
             ContentValues values=new ContentValues();
@@ -152,10 +152,8 @@ public class PerferctDao extends BaseDao{
                     ||DATA_QUERY.equals(type)||DATA_CANCEL.equals(type)
                     ||DATA_CANCEL_SEND.equals(type)){
                 values.put(type,data);
-                // Matches on item ID only, so rows with the same item ID under other shop IDs are
-                // updated as well.
-                db.update(_tableName, values, "itemid=?", new String
-                        [] {itemId});
+                db.update(_tableName, values, "shopid=? and itemid=?", new String
+                        [] {shopId,itemId});
                 db.close();
 
             }else{

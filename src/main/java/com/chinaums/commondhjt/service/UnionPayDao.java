@@ -397,7 +397,7 @@ public class UnionPayDao implements UnionpayInterface {
         try {
             data = new JSONObject(content);
             if (signForType == 2) {
-                mergeMoney = new BigDecimal(data.getString("mergeMoney"));
+                mergeMoney = new BigDecimal(data.getString("mergemoney"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -887,7 +887,7 @@ public class UnionPayDao implements UnionpayInterface {
             }
         }
         MyLog.i(Tag, "上送参数：" + data.toString());
-        mPerDao.saveData(itemid, "senddata", data.toString());
+        mPerDao.saveData(ServerParams.getInstance()._employeeID, itemid, "senddata", data.toString());
 
 
         //存上送数据
@@ -1632,7 +1632,7 @@ public class UnionPayDao implements UnionpayInterface {
                     cancelData.put("type", type);
                     cancelData.put("billdata", billdata);
                     cancelData.put("result", object.toString());
-                    mPerDao.saveData(itemId, "cancelsenddata", cancelData.toString());
+                    mPerDao.saveData(ServerParams.getInstance()._employeeID, itemId, "cancelsenddata", cancelData.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
