@@ -28,6 +28,7 @@ public class LoginInterceptor implements IInterceptor {
                 case "/login/selectUserType":
                 case "/common/enhancedWebView":
                 case "/common/h5":
+                case "/h5/commonOrigin":
                     callback.onContinue(postcard);
                     break;
                 default:
