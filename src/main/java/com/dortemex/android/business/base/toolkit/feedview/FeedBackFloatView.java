@@ -123,10 +123,10 @@ public class FeedBackFloatView extends FloatWindow {
     }
 
     public void hideView() {
-        setVisibility(View.GONE);
         if (popup != null) {
             popup.dismissOperationPop();
         }
+        setVisibility(View.GONE);
     }
 
     public boolean needSupport() {
