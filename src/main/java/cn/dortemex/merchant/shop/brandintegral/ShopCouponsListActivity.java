@@ -51,7 +51,7 @@ public class ShopCouponsListActivity extends BaseV2Activity implements View.OnCl
     private MessageInboxViewHolder titleBarHelper;
     private SelectOrderStatusPopup statusPopup;
     /**
-     * Sent as "type"; the initial "exchange" is the value onClick pairs with the due-time tab.
+     * Sent as "type"; the initial "exchange" is the value onClick pairs with the receive-time tab.
      */
     private String sortType = "exchange";
 
@@ -203,12 +203,12 @@ public class ShopCouponsListActivity extends BaseV2Activity implements View.OnCl
                 // Switching tabs updates the highlight and the sort key, then reloads with the
                 // current status.
                 updateSortIndicator(1);
-                sortType = "exchange";
+                sortType = "endTime";
                 requestCoupons();
                 break;
             case R.id.tv_sort_by_receive_time:
                 updateSortIndicator(0);
-                sortType = "endTime";
+                sortType = "exchange";
                 requestCoupons();
                 break;
             default:

@@ -49,7 +49,7 @@ public class ShopCouponsListActivity extends TuhuShopBaseActivity implements Vie
     private View receiveTimeIndicator;
     private IntegralBrand brand;
     /**
-     * Sent as "type" in every request. It starts as the same value the due-time tab sets.
+     * Sent as "type" in every request. It starts as the same value the receive-time tab sets.
      */
     private String sortType = "exchange";
     private View titleBarView;
@@ -219,11 +219,11 @@ public class ShopCouponsListActivity extends TuhuShopBaseActivity implements Vie
         int viewId = v.getId();
         if (viewId == R.id.tv_sort_by_due_time) {
             updateSortIndicator(1);
-            sortType = "exchange";
+            sortType = "endTime";
             requestCoupons();
         } else if (viewId == R.id.tv_sort_by_receive_time) {
             updateSortIndicator(0);
-            sortType = "endTime";
+            sortType = "exchange";
             requestCoupons();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
