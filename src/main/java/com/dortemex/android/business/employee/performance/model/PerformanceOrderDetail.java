@@ -1,10 +1,12 @@
 package com.dortemex.android.business.employee.performance.model;
 
+import java.io.Serializable;
+
 /**
  * Fields have package access, so classes in this package can set them without the setters.
  * sumAward is stored as given, not computed from the two commissions.
  */
-public class PerformanceOrderDetail {
+public class PerformanceOrderDetail implements Serializable {
 
     String orderChannel;
     String orderId;
