@@ -53,16 +53,13 @@ public class LiveIntroduceFragment extends BaseFragment2 {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflates only on the first call. Later calls return the same cached view, so its widgets
-        // keep their state. With a null parent, the layout's root attributes are not resolved
-        // against the container.
+        // Inflates and sets up the views only on the first call. Later calls return the same
+        // cached view, so its widgets and adapters keep their state. With a null parent, the
+        // layout's root attributes are not resolved against the container.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.business_live_fragment_live_introduce, null);
+            initView();
         }
-
-        // Runs on every call, even when rootView is reused. Each run builds new adapters, adds
-        // another page listener and adds another grid decoration.
-        initView();
 
         return rootView;
     }

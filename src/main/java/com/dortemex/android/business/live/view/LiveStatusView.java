@@ -81,6 +81,8 @@ public class LiveStatusView extends FrameLayout {
      */
     private CourseDetail courseDetail;// 课程详情
 
+    private final Runnable hideRunnable = this::hideView; // 移动网络提示的延时隐藏，显示其他状态时取消
+
     public LiveStatusView(@NonNull Context context) {
         super(context);
         initViews(context);
@@ -194,6 +196,7 @@ public class LiveStatusView extends FrameLayout {
     }
 
     public void onLoading() {
+        removeCallbacks(hideRunnable);
         if (loadingView != null) {
             loadingView.setVisibility(VISIBLE);
         }
@@ -253,6 +256,7 @@ public class LiveStatusView extends FrameLayout {
     public void waiteBack(String msg) {
         // Shows the limited panel with the waiting icon. The overlay's own visibility is left
         // unchanged.
+        removeCallbacks(hideRunnable);
         layerView.setBackgroundColor(getResources().getColor(R.color.business_live_status_look_video_bg));
         limitedLayout.setVisibility(VISIBLE);
         liveEndLayout.setVisibility(GONE);
@@ -276,6 +280,7 @@ public class LiveStatusView extends FrameLayout {
      * 权限被限制
      */
     public void permissionLimit() {
+        removeCallbacks(hideRunnable);
         layerView.setBackgroundColor(getResources().getColor(R.color.business_live_status_look_video_bg));
         limitedLayout.setVisibility(VISIBLE);
         liveEndLayout.setVisibility(GONE);
@@ -329,6 +334,7 @@ public class LiveStatusView extends FrameLayout {
 
     public void onError(OnClickListener listener) {
         // Shows the overlay and makes a tap on the notice run the given retry listener.
+        removeCallbacks(hideRunnable);
         setVisibility(VISIBLE);
         if (loadingView != null) {
             loadingView.setVisibility(GONE);
@@ -339,9 +345,9 @@ public class LiveStatusView extends FrameLayout {
     public void onMobileNet() {
         setVisibility(VISIBLE);
         showErrorNotice("当前正在使用移动网络", null);
-        // The posted hide is never cancelled. 2000 ms later it hides the whole overlay, even if
-        // another state was shown in the meantime.
-        postDelayed(this::hideView, 2000);
+        // 2000 ms later the posted hide hides the whole overlay, unless another state is shown
+        // in the meantime.
+        postDelayed(hideRunnable, 2000);
     }
 
     /**
