@@ -1,6 +1,7 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static cn.dortemex.HomeViews.find;
 import static cn.dortemex.HomeViews.tile;
@@ -12,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortemex.android.business.homepage.activity.HomePageIndexActivityV5;
 import com.dortemex.android.business.homepage.homepagev1.MainActivity;
+import com.dortemex.android.business.homepage.service.IBusinessHomepageService;
 import com.dortemex.android.business.login.login.LoginActivityV2;
 import com.dortemex.android.business.login.login.LoginSelectStoreActivity;
 import com.dortemex.android.business.reservation.ReserveMainActivity;
+import com.dortemex.android.lib.util.MmkvStore;
+import com.dortemex.android.lib.util.service.THServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,5 +89,9 @@ public class HomeTest {
 
         Robolectric.buildActivity(StartUpActivity.class).setup();
         assertEquals(MainActivity.class.getName(), StartScreens.awaitStarted().getComponent().getClassName());
+
+        // 重新登录 (offered when the home's modules fail to load) ends the session for a later start too
+        THServiceManager.get(IBusinessHomepageService.class).clearAll(false);
+        assertFalse(MmkvStore.getBoolean(StartScreens.app(), "loggedIn", false));
     }
 }

@@ -182,6 +182,8 @@ public class UserSession {
         } else {
             MmkvStore.remove(ContextHolder.getContext(), preferenceKeyTenantRegionId);
             MmkvStore.remove(ContextHolder.getContext(), preferenceKeyCompanyInvestorFlag);
+            MmkvStore.remove(ContextHolder.getContext(), preferenceKeyLoggedIn);
+            MmkvStore.remove(ContextHolder.getContext(), preferenceKeyLoginPwd);
         }
         TuhuPushManager.unRegister();
     }
