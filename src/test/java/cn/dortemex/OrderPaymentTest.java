@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,6 +93,11 @@ public class OrderPaymentTest {
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/pay/result", result);
         H5PayResultActivity payResult = StartScreens.open(H5PayResultActivity.class, StartScreens.awaitStarted());
         TestBackend.awaitMain(() -> StartScreens.texts(payResult.getWindow().getDecorView()).contains("未查询到该订单的支付记录"));
+        // recreated from its saved state (turned, or its process ended), it queries the same orders again
+        Bundle saved = new Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(payResult, saved);
+        H5PayResultActivity recreated = Robolectric.buildActivity(H5PayResultActivity.class, new Intent()).setup(saved).get();
+        TestBackend.awaitMain(() -> StartScreens.texts(recreated.getWindow().getDecorView()).contains("未查询到该订单的支付记录"));
 
         // the arrival record's pre-payment, which the payment service reported to the backend
         Bundle prePay = new Bundle();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -216,6 +217,25 @@ public class H5PayResultActivity extends TuhuShopBaseActivity {
                 THServiceManager.get(ITrackUsabilityDispatch.class).trackCodeError(e, "");
             }
         }
+    }
+
+    /**
+     * Keeps the keys that onCreate reads back when the screen is recreated.
+     */
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orderNo", orderNo);
+        outState.putString("orderType", orderType);
+        outState.putStringArrayList("orderList", orderList);
+        outState.putString("tranRefNum", tranRefNum);
+        outState.putString("sumPaid", sumPaid);
+        outState.putSerializable("payLog", payLog);
+        outState.putBoolean("paySuccess", paySuccess);
+        outState.putBoolean("installSuccess", installSuccess);
+        outState.putString("channel", channel);
+        outState.putString("recId", recId);
+        outState.putStringArrayList("unInstallOrderList", unInstallOrderList == null ? null : new ArrayList<>(unInstallOrderList));
     }
 
     private void startCashier(final String sumMoney, final String payer, String url) {
