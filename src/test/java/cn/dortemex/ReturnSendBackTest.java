@@ -61,6 +61,12 @@ public class ReturnSendBackTest {
     @Test
     public void returnsGoBackWithTheDriverOrByCourier() throws Exception {
         MainActivity home = StartScreens.loginToFirstStore();
+        // routed with the kind 待退货 (waitReturn), the list opens on that kind's tab
+        Bundle waiting = new Bundle();
+        waiting.putString("params", "{\"typeCode\":\"waitReturn\"}");
+        RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/needReturnList", waiting);
+        OrderNeedBackMainActivity waitingReturns = StartScreens.open(OrderNeedBackMainActivity.class, StartScreens.awaitStarted());
+        assertEquals(3, ((ViewPager) waitingReturns.findViewById(R.id.pager)).getCurrentItem());
         RouterHelper.goAnyActivityByRouterWithBundle(home, "/order/needReturnList", new Bundle());
         OrderNeedBackMainActivity returns = StartScreens.open(OrderNeedBackMainActivity.class, StartScreens.awaitStarted());
         ViewPager tabs = returns.findViewById(R.id.pager);

@@ -111,7 +111,7 @@ public class OrderStatusUtils {
     public static final String affirmingStock = "affirmingStock"; // 确认备货中
     public static final String returnable = "returnable"; // 可退货
     public static final String returned = "returned"; // 已退货
-    public static final String waitReturn = "waitrReturn"; // 待退货
+    public static final String waitReturn = "waitReturn"; // 待退货
     public static final String retrieved = "retrieved"; // 已取回
     public static final String retrievedPart = "retrievedPart"; // 已取回部分
 
