@@ -704,6 +704,7 @@ public class ReserveAddActivity extends ReserveBaseActivity
             // A changed order selection clears the chosen time and the last entrust time, so a
             // time has to be picked again for the new set.
             if (ObjectUtil.checkNotNull(ReserveUtils.getTempSelectedList()) || ObjectUtil.checkNotNull(ReserveUtils.getTempUnSelectedList())) {
+                reserveTime = "";
                 tv_reserve_date_time.setText("");
                 mLastEntrustReserveTime = "";
             }

@@ -577,10 +577,11 @@ public class ReserveCheckInActivity extends com.dortemex.android.business.reserv
     public void onDialogItemClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.tv_reserve_order_confirm) {
-            // Changing the order selection invalidates the chosen time, so the date text and the
-            // last entrusted time are both reset.
+            // Changing the order selection invalidates the chosen time, so the time, its date text
+            // and the last entrusted time are all reset.
             if (ObjectUtil.checkNotNull(ReserveUtils.getTempSelectedList()) || ObjectUtil.checkNotNull(ReserveUtils.getTempUnSelectedList())) {
                 //清空之前预约时间
+                reserveTime = "";
                 tv_reserve_date_time.setText("");
                 mLastEntrustReserveTime = "";
             }
