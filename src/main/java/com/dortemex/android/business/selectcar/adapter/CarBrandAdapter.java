@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
     /**
-     * These are list indexes, not models; updateListView leaves them as they are.
+     * These are list indexes, not models; updateListView moves them to the new list.
      */
     List<Integer> selectedPositions = new ArrayList<Integer>();
     private Context context;
@@ -156,8 +156,19 @@ public class CarBrandAdapter extends BaseAdapter implements SectionIndexer {
      * @param list
      */
     public void updateListView(List<GroupMemberModel> list) {
-        // Only the list reference is replaced; selected indexes now point into the new list.
+        // The selected brands are looked up again in the new list, so their indexes follow them;
+        // a selected brand that the new list leaves out is no longer selected.
+        List<GroupMemberModel> selectedMembers = new ArrayList<>();
+        for (int position : selectedPositions) {
+            selectedMembers.add(groupMembers.get(position));
+        }
         groupMembers = list;
+        selectedPositions.clear();
+        for (GroupMemberModel member : selectedMembers) {
+            if (list.indexOf(member) >= 0) {
+                selectedPositions.add(list.indexOf(member));
+            }
+        }
         notifyDataSetChanged();
     }
 
