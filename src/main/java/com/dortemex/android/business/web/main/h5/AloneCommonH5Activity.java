@@ -83,13 +83,14 @@ public class AloneCommonH5Activity extends AloneBaseH5Activity {
     private void sendMessagePost(StatusMessage event) {
         if (mWebView != null) {
             if (mWebView.getThJsBridgeCalled()) {
-                pollTimer = new Timer();  //实例化一个定时器
+                if (pollTimer == null) {
+                    pollTimer = new Timer();  //实例化一个定时器
+                }
+                // Each message has its own task, which cancels itself once it has posted.
                 pollTimer.scheduleAtFixedRate(new TimerTask() {
                     public void run() {
                         if (mWebView != null && isWebViewFinished) {
-                            if (pollTimer != null) {
-                                pollTimer.cancel();
-                            }
+                            cancel();
                             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(event.getMsg());
                             mWebView.callThHandler("th_message_post", new Object[]{jsonObject}, ignoreResult -> {
 
