@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dortemex.android.business.homepage.homepagev1.MainActivity;
 import com.dortemex.android.business.order.insurance.InsuranceOperatePhotoActivity;
 import com.dortemex.android.business.order.insurance.InsurancePhotoVerifyAndMarkActivity;
 import com.dortemex.android.business.order.insurance.model.InsuranceImgModel;
+import com.dortemex.android.business.welcome.insurance.ArriveInsuranceTakePhotoActivity;
 import com.dortemex.android.lib.sticky.view.StickerView;
 import com.dortemex.android.lib.uikit.button.THButton;
 
@@ -100,6 +102,11 @@ public class InsurancePhotoTest {
             InsuranceOperatePhotoActivity again = open(home, orderId);
             assertEquals(url, data(again.findViewById(R.id.rv_photo_list)).get(0).getUrl());
         }
+
+        // an arrival's oil photos, opened with its record as the arrival page opens them: a slot's tap opens the camera
+        ArriveInsuranceTakePhotoActivity oil = StartScreens.open(ArriveInsuranceTakePhotoActivity.class, new Intent().putExtra("recId", "501"));
+        Screens.click(oil.findViewById(R.id.ll_take_add_jiyou_photo));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, StartScreens.awaitStarted().getAction());
     }
 
     private static InsuranceOperatePhotoActivity open(MainActivity home, String orderId) throws InterruptedException {

@@ -104,6 +104,8 @@ public class ArriveInsuranceTakePhotoActivity extends TuhuShopBaseActivity
     photoUtil.setNeedWaterTime(false);
     photoUtil.setTakePhotoCallBack(this);
     photoUtil.setTakePhotoCancel(this);
+    // A slot's tap opens the camera once the camera permission is held.
+    photoUtil.setPermissionAllowedCallBack(photoUtil::takePhoto);
     initTitleBar();
     initView();
     initListener();
@@ -541,8 +543,10 @@ public class ArriveInsuranceTakePhotoActivity extends TuhuShopBaseActivity
           int id = v.getId();
           if (id == R.id.ll_take_add_jiyou_photo) {
             takePhotoType = addPhotoType;
+            photoUtil.checkCameraPermission();
           } else if (id == R.id.ll_add_jian_jiyou_photo) {
             takePhotoType = checkPhotoType;
+            photoUtil.checkCameraPermission();
           } else if (id == R.id.delete_add_jiyou_img) {
             addPhotoPath = "";
             addPhotoUrl = "";
