@@ -1,6 +1,7 @@
 package cn.dortemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class PurchasePaymentTest {
         Screens.await(main, "待付款");
         Screens.click(main.findViewById(R.id.tv_wait_pay));
         PurchaseOrderListActivity orders = StartScreens.open(PurchaseOrderListActivity.class, StartScreens.awaitStarted());
+        // nothing ticked: the merge-pay button asks for a tick and takes no tap
+        Screens.await(orders, "勾选后可合并付款");
+        assertFalse(orders.qrb_pay_for_all.isEnabled());
         Screens.tapRow(Screens.await(orders, "机油滤清器"), "机油滤清器");
         PurchaseOrderDetailActivity detail = StartScreens.open(PurchaseOrderDetailActivity.class, StartScreens.awaitStarted());
         View page = Screens.await(detail, "付款");

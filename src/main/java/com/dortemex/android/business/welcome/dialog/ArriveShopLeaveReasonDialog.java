@@ -246,8 +246,8 @@ public class ArriveShopLeaveReasonDialog {
         String reason = "";
         String key = "CancelReason";
         JSONArray paramsArray = new JSONArray();
-        // With no selection or a disabled button, the click sends nothing and keeps the popup
-        // open. It is still tracked.
+        // With no selection, the click sends nothing and keeps the popup open. It is still
+        // tracked. A disabled button takes no tap.
         if (adapter != null && adapter.getSelectPos() > -1 && btn.isButtonEnable()) {
             if ("LEAVE_WITHOUT_CONSUME".equals(operation) && 1 == adapter.getItemViewType(adapter.getSelectPos())) {
                 reason = selectedReason;

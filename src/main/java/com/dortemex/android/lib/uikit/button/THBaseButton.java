@@ -562,6 +562,7 @@ public abstract class THBaseButton extends LinearLayout {
         mEnable = isEnable;
         // 收到新的状态，加载状态取消
         mLoading = false;
+        setEnabled(isEnable);
 
         if (mIvLoading == null || mTvIconRight == null || mTvIconLeft == null) {
             return;
@@ -613,6 +614,8 @@ public abstract class THBaseButton extends LinearLayout {
      */
     public void setLoading(boolean loading) {
         mLoading = loading;
+        // A disabled or loading button takes no taps.
+        setEnabled(mEnable && !loading);
 
         if (mIvLoading == null || mTvIconRight == null || mTvIconLeft == null) {
             return;
