@@ -45,12 +45,12 @@ public class THServiceMainManager {
             try {
 
                 Class THServiceMain = Class.forName(THServiceMainManager.class.getName(), false, getMainClassLoader());
-                Method findClass = THServiceMain.getDeclaredMethod("findClass", Object.class);
+                Method findClass = THServiceMain.getDeclaredMethod("findClass", Object.class, Object[].class);
 
                 findClass.setAccessible(true);
-                // constructorParams are not passed on in either branch; creators are always called
-                // with no arguments.
-                T service = (T) findClass.invoke(null, serviceName);
+                // constructorParams are passed on in both branches, so creators get the caller's
+                // arguments.
+                T service = (T) findClass.invoke(null, serviceName, constructorParams);
                 if (service != null) {
                     return service;
                 }
@@ -61,7 +61,7 @@ public class THServiceMainManager {
             // Any reflection failure or missing service gives null rather than an exception.
             return null;
         } else {
-            return findClass(serviceName);
+            return findClass(serviceName, constructorParams);
         }
 
     }
@@ -70,7 +70,7 @@ public class THServiceMainManager {
     /**
      * @param className 典型的用法是 TestInterface.class
      */
-    private static <T> T findClass(Object className) {
+    private static <T> T findClass(Object className, Object... constructorParams) {
         Logger2.i(TAG, "find target class in Host");
         ServiceCreator serviceCreator = SERVICE_CLASSES.get(className);
         if (serviceCreator == null) {
@@ -78,7 +78,7 @@ public class THServiceMainManager {
             return null;
         } else {
             // Unchecked cast; a type mismatch shows up as ClassCastException in the caller.
-            return (T) serviceCreator.create();
+            return (T) serviceCreator.create(constructorParams);
         }
     }
 

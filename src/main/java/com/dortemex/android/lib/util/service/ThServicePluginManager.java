@@ -213,9 +213,9 @@ public class ThServicePluginManager {
             ClassLoader classLoader = RePlugin.fetchClassLoader(plugin);
             Class<?> aClass = Class
                 .forName(ThServicePluginManager.class.getName(), false, classLoader);
-            Method findClass = aClass.getDeclaredMethod("findClass", Object.class);
+            Method findClass = aClass.getDeclaredMethod("findClass", Object.class, Object[].class);
             findClass.setAccessible(true);
-            targetClass = (T) findClass.invoke(null, serviceName );
+            targetClass = (T) findClass.invoke(null, serviceName, args);
             if (targetClass != null) {
               return targetClass;
             }
@@ -245,20 +245,21 @@ public class ThServicePluginManager {
    *
    * @param <T>         the type parameter
    * @param serviceName the service name
+   * @param args        the args
    * @return the t
    */
-  private static <T> T findClass(Object serviceName) {
+  private static <T> T findClass(Object serviceName, Object... args) {
     Logger2.i(TAG, "find target class in Host");
     Logger2.i(TAG, "find target class in Host");
     // This reads SERVICE_CLASSES from whichever THServiceManager copy this class's loader
-    // resolves, and create() is called with no arguments.
+    // resolves, and create() is called with the caller's arguments.
     ServiceCreator serviceCreator = THServiceManager.SERVICE_CLASSES.get(serviceName);
     if (serviceCreator == null) {
       Log.i(TAG,
           "Cannot get Service " + serviceName + ", get serviceCreator failed!");
       return null;
     }
-    return (T) serviceCreator.create();
+    return (T) serviceCreator.create(args);
   }
 
 }

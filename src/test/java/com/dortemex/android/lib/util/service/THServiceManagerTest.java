@@ -52,6 +52,25 @@ public class THServiceManagerTest {
         assertSame(job, THServiceManager.get("test.Job"));
     }
 
+    /** Arguments given with a name reach the creator that the name is registered with. */
+    @Test
+    public void theCallersArgumentsReachTheCreator() {
+        THServiceManager.add("test.Echo", new ServiceCreator<Object>() {
+            @Override
+            public Object create(Object... constructorParams) {
+                return constructorParams.length > 0 ? constructorParams[0] : "none";
+            }
+
+            @Override
+            public Object create(ClassLoader classLoader, Object... constructorParams) {
+                return create(constructorParams);
+            }
+        });
+        THServiceManager.init();
+        assertEquals("沪A12345", THServiceManager.get(false, "test.Echo", "沪A12345"));
+        THServiceManager.SERVICE_CLASSES.remove("test.Echo");
+    }
+
     /** Each interface the table names is handed out as an implementation of itself. */
     @Test
     public void everyInterfaceOfTheTableIsImplemented() throws Exception {
