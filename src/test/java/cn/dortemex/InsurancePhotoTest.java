@@ -24,6 +24,7 @@ import com.dortemex.android.business.order.insurance.model.InsuranceImgModel;
 import com.dortemex.android.business.welcome.insurance.ArriveInsuranceTakePhotoActivity;
 import com.dortemex.android.lib.sticky.view.StickerView;
 import com.dortemex.android.lib.uikit.button.THButton;
+import com.dortemex.android.platform.takephoto.TakePhotoVerticalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,15 @@ public class InsurancePhotoTest {
         ArriveInsuranceTakePhotoActivity oil = StartScreens.open(ArriveInsuranceTakePhotoActivity.class, new Intent().putExtra("recId", "501"));
         Screens.click(oil.findViewById(R.id.ll_take_add_jiyou_photo));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, StartScreens.awaitStarted().getAction());
+
+        // the photo screen's album button opens the album again after the album was left with nothing picked
+        TakePhotoVerticalActivity taking = StartScreens.open(TakePhotoVerticalActivity.class, camera);
+        Screens.click(taking.findViewById(R.id.qrb_pick_photo));
+        Intent album = StartScreens.awaitStarted();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(taking).receiveResult(album, Activity.RESULT_CANCELED, null);
+        Screens.click(taking.findViewById(R.id.qrb_pick_photo));
+        assertEquals(Intent.ACTION_PICK, StartScreens.awaitStarted().getAction());
     }
 
     private static InsuranceOperatePhotoActivity open(MainActivity home, String orderId) throws InterruptedException {

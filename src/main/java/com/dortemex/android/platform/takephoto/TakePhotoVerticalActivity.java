@@ -93,8 +93,7 @@ public class TakePhotoVerticalActivity extends BasePhotoActivity {
         });
         rbPicture.setVisibility(View.VISIBLE);
         rbPicture.setOnClickListener(view -> {
-            // The picker is built and opened only on the first tap. Later taps do nothing while
-            // mPhotoUtil is non-null.
+            // The picker helper is built on the first tap and reused; every tap opens the album.
             if (mPhotoUtil == null) {
                 mPhotoUtil = new PhotoUtil(this, "order");
                 mPhotoUtil.setEditType(1);
@@ -105,8 +104,8 @@ public class TakePhotoVerticalActivity extends BasePhotoActivity {
                     finishTransparent();
                 });
                 mPhotoUtil.setNeedWaterTime(false);
-                mPhotoUtil.pickPhoto();
             }
+            mPhotoUtil.pickPhoto();
         });
         mCameraView.addCameraListener(new CameraListener() {
             @Override
