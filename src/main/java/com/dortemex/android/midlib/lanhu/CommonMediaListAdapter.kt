@@ -108,16 +108,16 @@ class CommonMediaListAdapter(
         if (mCanEdit) {
             if (mShowAddButton) {
                 if (mMaxCount == -1) {
-                    // 为负代表不做限制
-                    data.add(MediaItem())
-                    notifyItemChanged(position)
-                } else if (data.size == mMaxCount - 1) {
+                    // 为负代表不做限制; the add placeholder is always kept last, so none is added.
+                    notifyItemRemoved(position)
+                } else if (data.size == mMaxCount - 1 && !TextUtils.isEmpty(data.lastOrNull()?.url)) {
                     // 如果删除后恰好是可以添加的图片个数
                     data.add(MediaItem())
-                    // The list was full with no placeholder, so one comes back at the end.
-                    // Example: max 3, [a,b,c], delete b gives [a,c,+]. The item count is
-                    // unchanged, hence a change rather than a removal.
-                    notifyItemChanged(position)
+                    // The list was full with no placeholder (the last item has a url), so one
+                    // comes back at the end.
+                    // Example: max 3, [a,b,c], delete b gives [a,c,+]. The rows from the removed
+                    // one on have all changed, so the whole list is redrawn.
+                    notifyDataSetChanged()
                 } else if (data.size == 0) {
                     // 如果全都被删除了
                     data.add(MediaItem())

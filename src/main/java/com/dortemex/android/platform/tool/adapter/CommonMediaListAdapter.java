@@ -134,15 +134,16 @@ public class CommonMediaListAdapter extends BaseQuickAdapter<CommonMedia, BaseVi
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);
         }
-        // Size max-1 right after a removal means the list was full with no add slot, so one is put
-        // back. For example, with max 9, nine media drop to eight and the slot brings the size
-        // back to nine.
-        if (mCanEdit && needAddEmpty && (mMaxCount == -1
+        // When the list no longer ends with the add slot and size is max-1 right after a removal,
+        // the list was full with no add slot, so one is put back. For example, with max 9, nine
+        // media drop to eight and the slot brings the size back to nine.
+        if (mCanEdit && needAddEmpty && (mData.isEmpty() || mData.get(mData.size() - 1).getUrl() != null
+                || mData.get(mData.size() - 1).getVideoUrl() != null) && (mMaxCount == -1
                 || mData.size() == mMaxCount - 1 || mData.size() == 0)) {
             mData.add(new CommonMedia());
-            // The item count is unchanged here, since one was removed and one added, so the row is
-            // refreshed rather than removed.
-            notifyItemChanged(position);
+            // The rows after the removed one have shifted and the slot is new at the end, so the
+            // whole list is redrawn.
+            notifyDataSetChanged();
         } else {
             notifyItemRemoved(position);
 
