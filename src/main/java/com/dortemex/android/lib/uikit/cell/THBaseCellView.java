@@ -117,13 +117,15 @@ public abstract class THBaseCellView extends LinearLayout {
         // Padding goes on cellContainer, not on this layout.
         setCellPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
         setTitleText(titleText);
-        setTitleTextColor(titleTextColor);
+        // Style before colour, as for the category title, so a colour in the style does not
+        // replace the configured one.
         setTitleTextStyle(titleTextStyle);
+        setTitleTextColor(titleTextColor);
         setIconText(iconText);
         setIconColor(iconColor);
         setSubtitleText(subtitleText);
-        setSubtitleTextColor(subtitleTextColor);
         setSubtitleTextStyle(subtitleTextStyle);
+        setSubtitleTextColor(subtitleTextColor);
         setTagType(tagType);
         setTagColorType(tagColorType);
         setTagText(tagText);

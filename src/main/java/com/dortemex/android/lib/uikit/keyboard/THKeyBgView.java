@@ -143,6 +143,9 @@ public class THKeyBgView extends View {
 
         int startXAndY = isDraw ? strokeWidth : 0;
 
+        // Each pass draws only its own outline, not those of earlier passes or redraws.
+        path.reset();
+
         // popDirection is never null here, because initPaints sets RIGHT and changeView replaces
         // null with CENTER.
         switch (popDirection) {

@@ -98,12 +98,12 @@ public class THNoticeBar extends LinearLayout {
         this.paddingEnd = 0;
         this.expanded = false;
         this.overflowing = false;
-        this.backgroundColor = orange600;
+        this.backgroundColor = orange50;
         this.textColor = orange600;
         this.iconColor = orange600;
         this.buttonTextColor = orange600;
         this.buttonBorderColor = orange600;
-        this.collapseBtnColor = orange600;
+        this.collapseBtnColor = orange200;
         this.showIcon = true;
         this.textSizeResId = R.style.UIKIT_CN12_medium16;
         this.buttonTextSizeResId = R.style.UIKIT_CN12_medium16;
@@ -142,8 +142,8 @@ public class THNoticeBar extends LinearLayout {
                 paddingBottom = typedArray.getDimensionPixelOffset(R.styleable.THNoticeBar_uikitNoticeBarPaddingBottom, 0);
                 paddingStart = typedArray.getDimensionPixelOffset(R.styleable.THNoticeBar_uikitNoticeBarPaddingStart, 0);
                 paddingEnd = typedArray.getDimensionPixelOffset(R.styleable.THNoticeBar_uikitNoticeBarPaddingEnd, 0);
-                // The fallback here is orange50, while the constructor default is orange600. The
-                // result depends on whether an attribute set was supplied.
+                // The fallbacks here match the constructor defaults, so the result is the same
+                // whether or not an attribute set was supplied.
                 backgroundColor = typedArray.getColor(R.styleable.THNoticeBar_uikitNoticeBarBackground, orange50);
                 textColor = typedArray.getColor(R.styleable.THNoticeBar_uikitNoticeBarTextColor, orange600);
                 iconColor = typedArray.getColor(R.styleable.THNoticeBar_uikitNoticeBarIconColor, orange600);

@@ -162,11 +162,11 @@ public class THSwitchView extends FrameLayout {
         });
         // A checked thumb is placed on the right by gravity, not by translation, which matches the
         // animators built for the checked state.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if (checked) {
-            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.RIGHT;
-            thumbView.setLayoutParams(layoutParams);
         }
+        thumbView.setLayoutParams(layoutParams);
         addView(thumbView);
         updateBackground();
     }

@@ -264,6 +264,10 @@ public class THTagView extends LinearLayout {
         //去除字体内边距
         tagTextView.setIncludeFontPadding(false);
 
+        // The right icon is set before any right icon size, because setTagRightIconSize does
+        // nothing while rightIconVisible is false.
+        //设置右边 icon
+        setRightIcon(rightIcon);
         //设置高度类型
         setHeightType(THTagHeightType.getType(heightType));
         //设置颜色类型
@@ -297,8 +301,6 @@ public class THTagView extends LinearLayout {
         }
         //如果 XML 设置了右侧图标大小
         if (tagRightIconSize != 0) {
-            // setTagRightIconSize does nothing while rightIconVisible is false. Here the right
-            // icon has not been set yet, because setRightIcon runs later.
             setTagRightIconSize(tagRightIconSize);
         }
         //设置背景样式
@@ -307,8 +309,6 @@ public class THTagView extends LinearLayout {
         setTagTextColor(tagTextColor);
         //设置左边 icon
         setLeftIcon(leftIcon);
-        //设置右边 icon
-        setRightIcon(rightIcon);
         //设置标签文字
         setTagText(tagText);
         //更新边距
