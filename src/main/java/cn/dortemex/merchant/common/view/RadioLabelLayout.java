@@ -110,9 +110,8 @@ public class RadioLabelLayout extends ViewGroup {
      * 设置数据源
      */
     public void setLables(List<Label> list,boolean isAddData) {
-        // When appending, list must be non-null. Otherwise the field takes the caller's list
-        // object itself, so later changes to that list show up here. clear() empties whatever list
-        // was held before, which may be one a caller passed earlier.
+        // When appending, list must be non-null. Otherwise the field is refilled with a copy of
+        // the caller's list, so no caller's list is emptied or appended to.
         if (lables == null){
             lables = new ArrayList<>();
         }
@@ -120,7 +119,9 @@ public class RadioLabelLayout extends ViewGroup {
             lables.addAll(list);
         }else{
             lables.clear();
-            lables = list;
+            if (list != null) {
+                lables.addAll(list);
+            }
             removeAllViews();
         }
 

@@ -40,7 +40,8 @@ public class FaceCertification {
         /** 刷脸 sdk 所需参数 */
         Bundle inputData = new Bundle();
         // Arguments are positional and must keep the InputData constructor order. The mode passed
-        // is always GRADE. A null request throws here before any SDK call.
+        // is the request's verifyMode (GRADE unless the builder set another). A null request throws
+        // here before any SDK call.
         inputData.putSerializable("inputData", new WbCloudFaceVerifySdk.InputData(
                 request.getFaceId(),
                 request.getAgreementNo(),
@@ -49,7 +50,7 @@ public class FaceCertification {
                 request.getOpenApiNonce(),
                 request.getOpenApiUserId(),
                 request.getOpenApiSign(),
-                FaceVerifyStatus.Mode.GRADE,
+                request.getVerifyMode(),
                 request.getKeyLicence()));
 
         //用户的人脸信息进行比对验证，不能传空

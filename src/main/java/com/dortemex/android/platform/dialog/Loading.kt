@@ -34,7 +34,7 @@ class Loading {
         if (ObjectUtil.checkNotNull(instructions)) {
             this.instructions = instructions
         }
-        // The dialog is built once and reused, so later calls keep the first context.
+        // The builder is made once and reused, so later calls keep the first context.
         if (ObjectUtil.checkNull(dialog)) {
             dialog = CommonDialog(context, R.layout.platform_dialog_text_loading_dialog)
         }
@@ -43,6 +43,8 @@ class Loading {
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setChangeAlphaForPressOrDisable(false)
+        // show() builds a new dialog each time, so the one shown before is closed first.
+        dialog?.dismiss()
         dialog?.show()
         // Looked up after show(), because findView returns null until the content has been
         // created.

@@ -147,7 +147,7 @@ public class ScannerFocusWindow extends ImageView {
             if (count > maskHeightPx - 40) {
                 count = 0;
             }
-            Drawable drawable = getResources().getDrawable(0);
+            Drawable drawable = getResources().getDrawable(R.drawable.platform_take_photo_scan_line);
             Bitmap scanLineBitmap = ((BitmapDrawable) drawable).getBitmap();
             // The line is scaled to the window width minus 40 px and drawn 20 px in from left,
             // leaving 20 px on each side.

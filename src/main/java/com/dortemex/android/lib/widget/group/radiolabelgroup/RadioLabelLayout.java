@@ -223,7 +223,7 @@ public class RadioLabelLayout extends ViewGroup {
 
     /**
      * With isAdd, the labels are appended and views are inflated only for the new ones, after the
-     * existing children. Without it, labels is replaced by the caller's list itself.
+     * existing children. Without it, labels is refilled with a copy of the caller's list.
      */
     public void setLables(List<LabelItem> labelList, boolean isAdd, @LayoutRes int layoutRes) {
         if (labels == null) {
@@ -233,9 +233,10 @@ public class RadioLabelLayout extends ViewGroup {
             labels.addAll(labelList);
         } else {
             labels.clear();
-            // clear() empties the previously held list. After an earlier replacing call, that list
-            // is the caller's own.
-            labels = labelList;
+            // labels stays this layout's own list, so no caller's list is emptied or appended to.
+            if (labelList != null) {
+                labels.addAll(labelList);
+            }
             removeAllViews();
         }
         if (labelList != null && labelList.size() > 0) {

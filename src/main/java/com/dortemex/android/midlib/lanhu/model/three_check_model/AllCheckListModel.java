@@ -127,10 +127,9 @@ public class AllCheckListModel implements MultiItemEntity, Serializable {
                     layoutUI = SUGGEST_DETAIL_LAYOUT;
                 }
                 break;
-            // An empty Type uses the same detail layout as "建议" rows that have useSuggestLayout
-            // off.
+            // An empty Type is a regular check row and uses the common layout.
             case 1:
-                layoutUI = SUGGEST_DETAIL_LAYOUT;
+                layoutUI = COMMON_LAYOUT;
                 break;
             case 2:
                 layoutUI = SUMMARY_LAYOUT;

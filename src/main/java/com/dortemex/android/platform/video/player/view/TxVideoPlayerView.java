@@ -1310,7 +1310,7 @@ public class TxVideoPlayerView extends LinearLayout implements TXVideoPlayerCont
         // The first call, whichever it is, does not notify. Later calls notify and need the
         // listener to be set.
         if (!isFirst) {
-            mOnScreenOrientationChange.onSwitchClarity("");
+            mOnScreenOrientationChange.onSwitchClarity(text);
         }
 
         isFirst = false;
